@@ -1,0 +1,81 @@
+package com.fenvoria.utils;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * appid/渠道号等配置文件读取
+ */
+public class ConfigFile {
+
+    /**
+     * Each value is stored as a string via getString, so numbers and booleans in the file reach
+     * AppConfig as text.
+     */
+    private static void addToAppConfig(Context ctx, String fileName) {
+
+        String content = getContent(ctx, fileName);
+        if (content.equals("")) {
+            return;
+        }
+
+        // 非JSON明文时先解密
+        if (!content.trim().startsWith("{")) {
+            content = CryptUtils.aesDecrypt(content, ParamsUtils.getAesKey());
+        }
+
+        try {
+            JSONObject jsonObject = new JSONObject(content);
+            Iterator<?> iterator = jsonObject.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next().toString();
+                String value = jsonObject.getString(key);
+                AppConfig.getInstance().addConfigValue(key, value);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getClassName() {
+        return ConfigFile.class.getName();
+    }
+
+    /**
+     * 获取assets文件夹下的配置文件内容
+     * @param ctx  Context
+     * @param channel String 文件名
+     * @return String
+     */
+    private static String getContent(Context ctx, String channel) {
+
+        String result = "";
+        InputStream is;
+        try
+        {
+            is = ctx.getAssets().open(channel);
+            // Reads the asset in one call sized by available(), and decodes it as UTF-8. On an
+            // IOException the result stays "" and the stream is not closed.
+            int lenght = is.available();
+            byte[] buffer = new byte[lenght];
+            is.read(buffer);
+            result = new String(buffer, "utf-8");
+            is.close();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static void load(Context ctx) {
+        addToAppConfig(ctx, "channel.json");
+    }
+}

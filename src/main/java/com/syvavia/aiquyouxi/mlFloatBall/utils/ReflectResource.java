@@ -1,0 +1,289 @@
+package com.syvavia.aiquyouxi.mlFloatBall.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Xml;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Looks up resources by name in the package of ProxyContextImpl instead of the caller's, so the
+ * host app needs no compile-time R references.
+ */
+public class ReflectResource {
+    public static ProxyContextImpl proxyContext;
+    private static ReflectResource mInstance;
+
+    private static boolean SOURCE_DEBUG = true;
+
+    private static String BTWAN_RES_PACKAGE_NAME = "com.ssy185.sdk.gamehelper";
+    private static String BTWAN_RES_DEXPATH = "";
+
+    private ReflectResource(ProxyContextImpl mpi){
+        proxyContext = mpi;
+    }
+
+    public static String getBTWResPackageName(){
+        return BTWAN_RES_PACKAGE_NAME;
+    }
+
+    /**
+     * The outer check also passes when proxyContext is null, but the inner one tests only
+     * mInstance, so a null proxyContext with an existing instance is never rebuilt. The Context is
+     * used only on the first creation.
+     */
+    public static ReflectResource getInstance(Context ctx){
+        if(mInstance==null || proxyContext==null){
+            synchronized (ReflectResource.class) {
+                if (mInstance == null) {
+                    // The dex path and debug flag are read once here, so setBTWResDexpath and
+                    // setSourceDebug must run before the first getInstance call to have any
+                    // effect.
+                    ProxyContextImpl mpi = new ProxyContextImpl(ctx.getApplicationContext(),BTWAN_RES_DEXPATH,SOURCE_DEBUG);
+                    mInstance = new ReflectResource(mpi);
+                }
+            }
+        }
+        return mInstance;
+    }
+    /**
+     * Reads a static field of the nested class className of "<package>.R" by reflection. It
+     * returns null when the class or field is absent or any reflective step throws.
+     */
+    public static Object getResourceId(Context context, String varName, String className) {
+        String packageName = context.getPackageName();
+        String R = packageName + ".R";
+        try {
+            Class localClass = Class.forName(R);
+            Class[] arr = localClass.getClasses();
+            for (Class c : arr) {
+                String cName = c.getSimpleName();
+                if (cName.equals(className)) {
+                    Field[] flds = c.getFields();
+                    for (Field f : flds) {
+                        String fildName = f.getName();
+                        if (fildName.equals(varName)) {
+                            return f.get(null);
+                        }
+                    }
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static int getStyleable(Context context, String name) {
+        // Unboxing a null result throws NullPointerException, so the name must exist in
+        // R.styleable and hold an int.
+        return (int) getResourceId(context, name, "styleable");
+    }
+
+    public static int[] getStyleableArray(Context context, String name){
+        // Styleable array entries are int[] fields, while the single attribute indexes read by
+        // getStyleable are int fields of the same class.
+        return (int[]) getResourceId(context, name, "styleable");
+    }
+
+    public static boolean isSourceDebug() {
+        return SOURCE_DEBUG;
+    }
+
+    public static void setBTWResDexpath(String BTWRESDEXPATH) {
+        BTWAN_RES_DEXPATH = BTWRESDEXPATH;
+    }
+
+    public static void setBTWResPackageName(String BTWRESPACKAGENAME) {
+        BTWAN_RES_PACKAGE_NAME = BTWRESPACKAGENAME;
+    }
+
+    public static void setSourceDebug(boolean sourceDebug) {
+        SOURCE_DEBUG = sourceDebug;
+    }
+
+    /**
+     * Returns null when parsing fails. An unknown tag name throws RuntimeException instead,
+     * because createAnimationFromXml does not catch it.
+     */
+    public Animation getAnim(Context paramContext, String paramString)
+    {
+        XmlPullParser localXmlPullParser = getAnimXml(paramString);
+        AttributeSet localAttributeSet = Xml.asAttributeSet(localXmlPullParser);
+        Animation localAnimation = null;
+        try
+        {
+            localAnimation = createAnimationFromXml(paramContext, localXmlPullParser, null, localAttributeSet);
+            return localAnimation;
+        }
+        catch (XmlPullParserException localXmlPullParserException)
+        {
+            localXmlPullParserException.printStackTrace();
+            return localAnimation;
+        }
+        catch (IOException localIOException)
+        {
+            localIOException.printStackTrace();
+        }
+        return localAnimation;
+    }
+
+    public int getAnimId(String paramString)
+    {
+        // Every id lookup below resolves against the proxy package name, and getIdentifier returns
+        // 0 when the name is not found. The value getters then throw Resources.NotFoundException.
+        return proxyContext.getResources().getIdentifier(paramString, "anim", proxyContext.getPackageName());
+    }
+
+    public XmlPullParser getAnimXml(String name)
+    {
+        return proxyContext.getResources().getAnimation(getAnimId(name));
+    }
+
+    public int getColor(String name)
+    {
+        return proxyContext.getResources().getColor(getColorId(name));
+    }
+
+    public int getColorId(String name)
+    {
+        return proxyContext.getResources().getIdentifier(name, "color", proxyContext.getPackageName());
+    }
+
+    public float getDimens(String name)
+    {
+        return proxyContext.getResources().getDimension(getDimensId(name));
+    }
+
+    public int getDimensId(String name)
+    {
+        return proxyContext.getResources().getIdentifier(name, "dimen", proxyContext.getPackageName());
+    }
+
+    public Drawable getDrawable(String paramString)
+    {
+        return proxyContext.getResources().getDrawable(getDrawableId(paramString));
+    }
+
+    public int getDrawableId(String name)
+    {
+        return proxyContext.getResources().getIdentifier(name, "drawable", proxyContext.getPackageName());
+    }
+
+    public int getLayoutId(String name)
+    {
+        return proxyContext.getResources().getIdentifier(name, "layout", proxyContext.getPackageName());
+    }
+
+    public View getLayoutView(String name)
+    {
+        // Inflated with a null parent, so root layout params from the XML are not applied until
+        // the view is attached.
+        return LayoutInflater.from(proxyContext).inflate(proxyContext.getResources().getLayout(getLayoutId(name)), null);
+    }
+
+    public ProxyContextImpl getProxyContextImpl()
+    {
+        return proxyContext;
+    }
+
+    public Resources getResource()
+    {
+        return proxyContext.getResources();
+    }
+
+    public String getString(String paramString)
+    {
+        return proxyContext.getResources().getString(getStringId(paramString));
+    }
+
+    public int getStringId(String paramString)
+    {
+        return proxyContext.getResources().getIdentifier(paramString, "string", proxyContext.getPackageName());
+    }
+
+    public int getStyleId(String paramString)
+    {
+        return proxyContext.getResources().getIdentifier(paramString, "style", proxyContext.getPackageName());
+    }
+
+    public View getWidgetView(View paramView, String paramString)
+    {
+        return paramView.findViewById(getWidgetViewID(paramString));
+    }
+
+    public int getWidgetViewID(String paramString)
+    {
+        return proxyContext.getResources().getIdentifier(paramString, "id", proxyContext.getPackageName());
+    }
+
+    /**
+     * Recursive parser. Each call consumes elements until the end tag at its starting depth, so a
+     * nested set reads only its own children. Children are added to paramAnimationSet when one is
+     * given.
+     */
+    private Animation createAnimationFromXml(Context paramContext, XmlPullParser paramXmlPullParser, AnimationSet paramAnimationSet, AttributeSet paramAttributeSet)
+            throws XmlPullParserException, IOException
+    {
+        int depth = paramXmlPullParser.getDepth();
+        Animation localAnimation = null;
+        while (true)
+        {
+            int type = paramXmlPullParser.next();
+            // stop at the end of the enclosing element or of the document
+            if ((type == XmlPullParser.END_TAG && paramXmlPullParser.getDepth() <= depth) || type == XmlPullParser.END_DOCUMENT)
+            {
+                return localAnimation;
+            }
+            if (type != XmlPullParser.START_TAG)
+            {
+                continue;
+            }
+            String name = paramXmlPullParser.getName();
+            if (name.equals("set"))
+            {
+                // Every node gets the same AttributeSet, which reads attributes of whatever
+                // element the parser is on at construction time.
+                localAnimation = new AnimationSet(paramContext, paramAttributeSet);
+                // The recursion returns after the set's end tag, so the loop here continues with
+                // the set's following siblings.
+                createAnimationFromXml(paramContext, paramXmlPullParser, (AnimationSet) localAnimation, paramAttributeSet);
+            }
+            else if (name.equals("alpha"))
+            {
+                localAnimation = new AlphaAnimation(paramContext, paramAttributeSet);
+            }
+            else if (name.equals("scale"))
+            {
+                localAnimation = new ScaleAnimation(paramContext, paramAttributeSet);
+            }
+            else if (name.equals("rotate"))
+            {
+                localAnimation = new RotateAnimation(paramContext, paramAttributeSet);
+            }
+            else
+            {
+                if (!name.equals("translate"))
+                    throw new RuntimeException("Unknown animation name: " + paramXmlPullParser.getName());
+                localAnimation = new TranslateAnimation(paramContext, paramAttributeSet);
+            }
+            if (paramAnimationSet != null)
+                paramAnimationSet.addAnimation(localAnimation);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.wellavan.x5yx;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.wellavan.sdk.SDKFactory;
+
+/**
+ * 主Activity
+ */
+
+public class MainActivity extends BaseActivity {
+
+	public static MainActivity main;
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		main = this;
+		BaseActivity.main = this;
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void checkPermission() {
+		super.checkPermission();
+		String[] permssions = GetPermissions();
+		if (permssions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			try {
+				for (int i = 0; i < permssions.length; i++) {
+							// 检查是否已授权
+					if (ContextCompat.checkSelfPermission(this,
+							permssions[i]) != PackageManager.PERMISSION_GRANTED) {
+						// 请求授权
+						ActivityCompat.requestPermissions(this, permssions, premissionRequestCode);
+						unauthorizedPermissions.add(permssions[i]);
+					} else {
+						// 已经授权
+						SDKFactory.GetSDK().Login();
+					}
+				}
+			} catch (Exception e) {
+				ActivityCompat.requestPermissions(this, permssions, premissionRequestCode);
+			}
+		} else {
+			SDKFactory.GetSDK().Login();
+		}
+	}
+}
