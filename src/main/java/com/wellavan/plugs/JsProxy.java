@@ -254,7 +254,7 @@ public class JsProxy implements JsInterface{
             String systemModel = AndroidUtil.getSystemModel();
             String networkType = AndroidUtil.getNetworkType(webView.getContext());
             String imei = GetDeviceId();
-            String androidId = Settings.System.getString(webView.getContext().getContentResolver(), android.provider.Settings.System.ANDROID_ID);
+            String androidId = Settings.Secure.getString(webView.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             String oaid = DeviceInfo.getInstance().oaid;
             String mac = AndroidUtil.getMacAddress();
 

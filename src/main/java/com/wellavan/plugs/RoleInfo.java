@@ -109,7 +109,7 @@ public class RoleInfo {
                 if (json.has("guildName"))
                     guildName = getString(json, "guildName");
                 upTime = System.currentTimeMillis();
-            } else if (subType.equals("upLv")) {
+            } else if (subType.equals("lvUp")) {
                 if (json.has("roleName"))
                     roleName = getString(json, "roleName");
                 roleLevel = getInt(json, "roleLevel");

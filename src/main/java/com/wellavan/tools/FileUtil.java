@@ -48,9 +48,7 @@ public class FileUtil {
                 // reports success even when copying failed.
                 copyAssetsToSDData(name, sdpath);
                 Logger.e("file copy succ:" + sdpath);
-                // On a completed copy the returned path is the fixed name "1.txt", not the copied
-                // file; the external path is returned only on IOException.
-                res = "1.txt";
+                res = sdpath;
 
             } catch (IOException e) {
                 Logger.e(e.getMessage());
