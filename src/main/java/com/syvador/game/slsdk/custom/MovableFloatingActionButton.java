@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import pl.droidsonroids.gif.GifImageView;
+
 import java.util.Timer;
 import java.util.TimerTask;
 

@@ -35,6 +35,10 @@ public class SLHttpApiRequst implements SLHttpAPI {
      * then. The channel id and app key must already be set before this class is touched.
      */
     public static SLHttpApiRequst instance = new SLHttpApiRequst();
+    /**
+     * The API server; runs and tests point it at their own server.
+     */
+    public static String BASE_URL = "https://gateway.example";
 
     /**
      * Builds a signed set of common fields once. The sign is computed over extra_data, channelid
@@ -229,7 +233,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         Map<String, Object> paramers = new HashMap<>();
         paramers.put("channelid", SLSDKConfig.getInstance().getChannelId());
         // Reports the start event. channelid is set again inside post in any case.
-        post(paramers, "https://gateway.example/apiv3/app/report/event/start", callback);
+        post(paramers, BASE_URL + "/apiv3/app/report/event/start", callback);
     }
 
     /**
@@ -243,7 +247,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("type", SLCommonUtils.text(type));
         paramers.put("ticket", SLCommonUtils.text(phoneTicket));
         paramers.put("randstr", SLCommonUtils.text(phoneRandStr));
-        post(paramers, "https://gateway.example/apiv3/app/user/sendCode", callback);
+        post(paramers, BASE_URL + "/apiv3/app/user/sendCode", callback);
     }
 
     /**
@@ -255,7 +259,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("channelid", SLSDKConfig.getInstance().getChannelId());
         paramers.put("username", SLCommonUtils.text(username));
         paramers.put("password", SLCommonUtils.text(password));
-        post(paramers, "https://gateway.example/apiv3/app/login/pwdtoken", callback);
+        post(paramers, BASE_URL + "/apiv3/app/login/pwdtoken", callback);
     }
 
     /**
@@ -268,7 +272,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         // The Huawei js_code is sent under the ch_access_token field name.
         paramers.put("ch_access_token", SLCommonUtils.text(js_code));
         paramers.put("openid", SLCommonUtils.text(openid));
-        post(paramers, "https://gateway.example/apiv3/app/login/channeluser/huawei", callback);
+        post(paramers, BASE_URL + "/apiv3/app/login/channeluser/huawei", callback);
     }
 
     @Override
@@ -276,7 +280,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         Map<String, Object> paramers = new HashMap<>();
         paramers.put("channelid", SLSDKConfig.getInstance().getChannelId());
         paramers.put("ch_access_token", SLCommonUtils.text(dy_user_token));
-        post(paramers, "https://gateway.example/apiv3/app/login/channeluser/dy", callback);
+        post(paramers, BASE_URL + "/apiv3/app/login/channeluser/dy", callback);
 
     }
 
@@ -286,7 +290,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("channelid", SLSDKConfig.getInstance().getChannelId());
         paramers.put("ch_mem_id", SLCommonUtils.text(ch_mem_id));
         paramers.put("ch_user_token", SLCommonUtils.text(ch_user_token));
-        post(paramers, "https://gateway.example/apiv3/app/login/channeluser/wanka", callback);
+        post(paramers, BASE_URL + "/apiv3/app/login/channeluser/wanka", callback);
     }
 
 
@@ -297,7 +301,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("ch_access_token", SLCommonUtils.text(ch_access_token));
         paramers.put("ch_open_id", SLCommonUtils.text(ch_open_id));
         paramers.put("ch_platform", SLCommonUtils.text(ch_platform));
-        post(paramers, "https://gateway.example/apiv3/app/login/channeluser/ysdk", callback);
+        post(paramers, BASE_URL + "/apiv3/app/login/channeluser/ysdk", callback);
     }
 
     @Override
@@ -306,7 +310,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_access_token", SLCommonUtils.text(token));
         map.put("uid", SLCommonUtils.text(uid));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/xiaomi", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/xiaomi", callback);
     }
 
     @Override
@@ -315,7 +319,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_access_token", SLCommonUtils.text(ch_access_token));
         map.put("ssoid", SLCommonUtils.text(ssoid));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/oppo", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/oppo", callback);
     }
 
     @Override
@@ -323,7 +327,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_access_token", SLCommonUtils.text(ch_access_token));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/vivo", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/vivo", callback);
     }
 
     @Override
@@ -331,7 +335,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_sid", SLCommonUtils.text(ch_sid));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/ninegame", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/ninegame", callback);
     }
 
     @Override
@@ -341,7 +345,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         // The uname argument is sent as "uid".
         map.put("uid", SLCommonUtils.text(uname));
         map.put("state", SLCommonUtils.text(state));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/4399", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/4399", callback);
     }
 
     @Override
@@ -350,7 +354,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_access_token", SLCommonUtils.text(ch_access_token));
         map.put("ch_uid", SLCommonUtils.text(ch_uid));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/xianxian", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/xianxian", callback);
     }
 
     @Override
@@ -359,7 +363,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_uid", SLCommonUtils.text(ch_uid));
         map.put("ch_access_token", SLCommonUtils.text(ch_access_token));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/meizu", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/meizu", callback);
     }
 
     @Override
@@ -369,7 +373,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("ch_uid", SLCommonUtils.text(ch_uid));
         map.put("ch_token", SLCommonUtils.text(ch_token));
         map.put("ch_channel_type", SLCommonUtils.text(ch_channel_type));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/quickgame", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/quickgame", callback);
 
     }
 
@@ -379,7 +383,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_access_token", SLCommonUtils.text(ch_access_token));
         map.put("ch_uid", SLCommonUtils.text(ch_uid));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/bilibili", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/bilibili", callback);
     }
 
     @Override
@@ -388,7 +392,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_access_token", SLCommonUtils.text(ch_access_token));
         map.put("ch_uid", SLCommonUtils.text(ch_uid));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/ldmnq", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/ldmnq", callback);
     }
 
     @Override
@@ -397,7 +401,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("ch_uid", SLCommonUtils.text(ch_uid));
         map.put("ch_sid", SLCommonUtils.text(ch_sid));
-        post(map, "https://gateway.example/apiv3/app/login/channeluser/leyuan233", callback);
+        post(map, BASE_URL + "/apiv3/app/login/channeluser/leyuan233", callback);
     }
 
 
@@ -415,7 +419,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         // The access token is read from SLSDKConfig at call time. A login must have stored it
         // before this call.
         paramers.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
-        post(paramers, "https://gateway.example/user/info", callback);
+        post(paramers, BASE_URL + "/user/info", callback);
     }
 
     /**
@@ -426,7 +430,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         Map<String, Object> paramers = new HashMap<>();
         paramers.put("channelid", SLSDKConfig.getInstance().getChannelId());
         paramers.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
-        post(paramers, "https://gateway.example/login/autoToken", callback);
+        post(paramers, BASE_URL + "/login/autoToken", callback);
     }
 
     /**
@@ -451,7 +455,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("servername", SLCommonUtils.text(slOrder.getServername()));
         paramers.put("orderext", SLCommonUtils.text(slOrder.getOrderext()));// 订单扩展
         paramers.put("notifyurl", SLCommonUtils.text(slOrder.getNotifyurl()));// 支付结果回调地址
-        post(paramers, "https://gateway.example/apiv3/app/order/getUrl", callback);
+        post(paramers, BASE_URL + "/apiv3/app/order/getUrl", callback);
     }
 
     @Override
@@ -487,7 +491,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
             // paytype=1012 需附加 ch_channel_type
             paramers.put("ch_channel_type", SLCommonUtils.text(slOrder.getCh_channel_type()));
         }
-        post(paramers, "https://gateway.example/apiv3/app/order/create", callback);
+        post(paramers, BASE_URL + "/apiv3/app/order/create", callback);
     }
 
     /**
@@ -500,7 +504,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("channelid", SLSDKConfig.getInstance().getChannelId());
         paramers.put("order_sn", SLCommonUtils.text(orderNum));
         paramers.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getSmallToken()));
-        post(paramers, "https://gateway.example/apiv3/app/order/status", callback);
+        post(paramers, BASE_URL + "/apiv3/app/order/status", callback);
     }
 
     @Override
@@ -516,7 +520,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("servername", SLCommonUtils.text(slRoleData.getServerName()));
         // The event name becomes the last path segment of the URL without URL-encoding. A name
         // holding "/", "?" or spaces changes the request path.
-        String url = "https://gateway.example/apiv3/app/report/event/" + SLCommonUtils.text(slRoleData.getEventName());
+        String url = BASE_URL + "/apiv3/app/report/event/" + SLCommonUtils.text(slRoleData.getEventName());
 
         post(map, url, callback);
     }
@@ -527,7 +531,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("username", SLCommonUtils.text(userid));
         map.put("password", SLCommonUtils.text(password));
-        post(map, "https://gateway.example/user/Reg", callback);
+        post(map, BASE_URL + "/user/Reg", callback);
     }
 
     @Override
@@ -539,14 +543,14 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("userid", SLCommonUtils.text(userid));
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
-        post(map, "https://gateway.example/user/realname", callback);
+        post(map, BASE_URL + "/user/realname", callback);
     }
 
     @Override
     public void quickRegisterAccountWith(final SLResponseCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
-        post(map, "https://gateway.example/user/quickReg", callback);
+        post(map, BASE_URL + "/user/quickReg", callback);
     }
 
     @Override
@@ -555,21 +559,21 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("username", SLCommonUtils.text(username));
         map.put("access_token", SLCommonUtils.text(accessToken));
-        post(map, "https://gateway.example/user/smallList", callback);
+        post(map, BASE_URL + "/user/smallList", callback);
     }
 
     @Override
     public void getUserPolicy(final SLResponseCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
-        post(map, "https://gateway.example/info/userpolicy", callback);
+        post(map, BASE_URL + "/info/userpolicy", callback);
     }
 
     @Override
     public void infoConfig(final SLResponseCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
-        post(map, "https://gateway.example/info/config", callback);
+        post(map, BASE_URL + "/info/config", callback);
     }
 
     @Override
@@ -578,7 +582,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
         map.put("remark", SLCommonUtils.text(remark));
         map.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
-        post(map, "https://gateway.example/user/smallReg", callback);
+        post(map, BASE_URL + "/user/smallReg", callback);
     }
 
     @Override
@@ -588,7 +592,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         map.put("userid", SLCommonUtils.text(useid));
         map.put("remark", SLCommonUtils.text(remark));
         map.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
-        post(map, "https://gateway.example/user/remark", callback);
+        post(map, BASE_URL + "/user/remark", callback);
     }
 
     @Override
@@ -599,7 +603,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         // The remark argument is sent as "nickname".
         map.put("nickname", SLCommonUtils.text(remark));
         map.put("access_token", SLCommonUtils.text(access_token));
-        post(map, "https://gateway.example/login/smallToken", callback);
+        post(map, BASE_URL + "/login/smallToken", callback);
     }
 
     @Override
@@ -616,7 +620,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("phonenumber", SLCommonUtils.text(phoneno));
         paramers.put("code", SLCommonUtils.text(vCode));
         // Logs in by SMS code, and the server side can also create the account.
-        post(paramers, "https://gateway.example/login/smsAutoToken", callback);
+        post(paramers, BASE_URL + "/login/smsAutoToken", callback);
     }
 
     /**
@@ -631,7 +635,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
         paramers.put("password", SLCommonUtils.text(pwd));
         // Resets the password from a phone number and an SMS code. The new password travels in the
         // body. It is never logged, because the log line records only the parameter names.
-        post(paramers, "https://gateway.example/user/telChgPwd", callback);
+        post(paramers, BASE_URL + "/user/telChgPwd", callback);
     }
 
 }

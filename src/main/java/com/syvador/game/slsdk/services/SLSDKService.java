@@ -133,17 +133,17 @@ public class SLSDKService {
             }
         });
 
-        // The server config request is sent alongside the init report. Its result only produces
-        // text and is never passed to the init callback.
+        // The server config request is sent alongside the init report. Its result is only logged
+        // and is never passed to the init callback.
         SLHttpManager.instance.infoConfig(new SLResponseCallback() {
             @Override
             public void success(JSONObject model) {
-                SLCommonUtils.text("读取服务器配置成功");
+                SLCommonUtils.log("读取服务器配置成功");
             }
 
             @Override
             public void failure(JSONObject error) {
-                SLCommonUtils.text("读取服务器配置失败");
+                SLCommonUtils.log("读取服务器配置失败");
             }
         });
     }

@@ -57,7 +57,7 @@ public class SLCommonUtils {
         // getTime must hold a numeric string; anything else throws NumberFormatException out of
         // this method.
         long bindTime = Long.valueOf(SLSDKConfig.getInstance().getCurrentUser().getTime());
-        long currenttime = SLTimeUtil.unixTime();
+        long currenttime = System.currentTimeMillis();
         // If the bind time is within 5 minutes of now, the check uses the current time instead.
         if (SLTimeUtil.dateTimeDifferenceMinuteWithStartTime(bindTime,currenttime)<=5) {
             bindTime = currenttime;

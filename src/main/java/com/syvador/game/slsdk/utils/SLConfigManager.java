@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import com.baidu.mobads.action.BaiduAction;
 import com.syvador.game.slsdk.custom.Toasty;
-import com.syvador.game.slsdk.sdk.SLGameSDK;
 import com.syvador.game.slsdk.sdk.SLSDKConfig;
 
 import java.io.File;
@@ -98,8 +97,8 @@ public class SLConfigManager {
                     String baiduAppKey = SLCommonUtils.text(appInfo.metaData.getString("sl_report_baidu_appkey"));
                     BaiduAction.enableClip(false);
                     BaiduAction.setPrintLog(SLSDKConfig.getInstance().isDebug());
-                    BaiduAction.init(SLGameSDK.context, baiduAppid, baiduAppKey);
-                    BaiduAction.setActivateInterval(SLGameSDK.context, 30);
+                    BaiduAction.init(application, baiduAppid, baiduAppKey);
+                    BaiduAction.setActivateInterval(application, 30);
                 }
             } catch (Exception e) {
                 SLCommonUtils.log("读错mannifext meta - baidu参数错误:" + e.toString());

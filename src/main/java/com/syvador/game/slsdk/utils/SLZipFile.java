@@ -29,7 +29,7 @@ public class SLZipFile {
      * Reads the trailer that writeApk appends: channel bytes followed by a two-byte little-endian
      * channel length at the very end of the file.
      */
-    public static void readApk(String filePath) {
+    public static String readApk(String filePath) {
         System.out.println("filePath:" + filePath);
 
         try {
@@ -38,7 +38,7 @@ public class SLZipFile {
                 System.out.println("apk file exist !");
             } else {
                 System.out.println("apk file not exist ...");
-                return;
+                return "";
             }
 
             RandomAccessFile rf = new RandomAccessFile(file, "r");
@@ -64,9 +64,11 @@ public class SLZipFile {
             // also UTF-8.
             String comment = new String(commentData, "utf-8");
             System.out.println("read apk comment:" + comment);
+            return comment;
         } catch (Exception e) {
             System.out.println("read apk error:" + e.toString());
         }
+        return "";
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.syvador.game.slsdk.callback;
+
+public interface SLVoidCallback {
+    void run();
+}

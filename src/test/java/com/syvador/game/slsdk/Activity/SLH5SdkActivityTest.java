@@ -1,0 +1,58 @@
+package com.syvador.game.slsdk.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.syvador.game.slsdk.sdk.SLSDKConfig;
+import com.syvador.game.slsdk.utils.SLSdkHannder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Host;
+import standin.SlApi;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SLH5SdkActivityTest {
+    @Test
+    public void theH5GameDrivesTheSdkThroughItsBridge() throws Exception {
+        StandInServer server = Host.server();
+        Host.slConfig();
+        SLH5SdkActivity activity = Robolectric.buildActivity(SLH5SdkActivity.class).setup().get();
+        activity.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE).edit()
+                .putString("FIRST_AGREE_USER_POLICY", "agree").commit();
+        WebView web = activity.getH5_webView();
+        assertEquals("http://127.0.0.1:8080/game/index.html", shadowOf(web).getLastLoadedUrl());
+        SLSdkHannder page = (SLSdkHannder) shadowOf(web).getJavascriptInterface("SdkHanders");
+
+        page.h5_init();
+        Host.await(() -> "javascript:mgAPI.h5_sdkInitCall('1001');".equals(shadowOf(web).getLastEvaluatedJavascript()));
+
+        SlApi.User user = server.sl.addUser("ivy", "pw");
+        SLSDKConfig.getInstance().saveAccessToken(server.sl.tokenFor(user), "3600");
+        page.h5_login();
+        Host.await(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:mgAPI.h5_sdkLoginCall('"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"userid\":\"" + user.children.get(0).userid + "\""));
+
+        page.h5_roleReport("{\"type\":\"createrole\",\"data\":{\"roleid\":\"r7\",\"rolename\":\"hero\",\"rolelevel\":\"1\","
+                + "\"viplevel\":\"0\",\"serverid\":\"5\",\"servername\":\"s5\"}}");
+        Host.await(() -> server.sl.events.size() == 1);
+        assertEquals("createrole", server.sl.events.get(0).get("event"));
+
+        page.h5_pay("{\"orderid\":\"cp-1\",\"serverid\":\"5\",\"servername\":\"s5\",\"productid\":\"p1\",\"productname\":\"gems\","
+                + "\"roleid\":\"r7\",\"rolename\":\"hero\",\"amount\":\"600\",\"orderext\":\"x\",\"notifyurl\":\"http://n\"}");
+        Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SLPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("cp-1", server.sl.orders.values().iterator().next().fields.get("orderid"));
+    }
+}

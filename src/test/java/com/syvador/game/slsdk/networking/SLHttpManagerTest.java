@@ -1,0 +1,44 @@
+package com.syvador.game.slsdk.networking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.Host;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SLHttpManagerTest {
+    @Test
+    public void serverRefusalsReachTheFailureCallbackWithTheirMessage() throws Exception {
+        StandInServer server = Host.server();
+        Host.slConfig();
+        Host.slInit(Robolectric.buildActivity(Activity.class).setup().get());
+        server.sl.addUser("hank", "right");
+
+        Host.Results login = new Host.Results();
+        SLHttpManager.instance.loginWithUsername(false, "hank", "wrong", login);
+        Host.await(() -> login.failed.size() == 1);
+        assertEquals("账号或密码错误", login.failed.get(0).getString("message"));
+
+        // a request signed with another app key is refused
+        server.sl.appKey = "another-key";
+        SLHttpManager.instance.loginWithUsername(false, "hank", "right", login);
+        Host.await(() -> login.failed.size() == 2);
+        assertEquals("签名错误", login.failed.get(1).getString("message"));
+        server.sl.appKey = "djsd-sl-app-key";
+
+        SLHttpManager.instance.loginWithUsername(false, "hank", "right", login);
+        Host.await(() -> login.ok.size() == 1);
+        assertTrue(login.ok.get(0).has("userid"));
+    }
+}

@@ -1,0 +1,108 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.syvador.game.slsdk.callback.SLResponseCallback;
+import com.syvador.game.slsdk.networking.SLHttpApiRequst;
+import com.syvador.game.slsdk.sdk.SLGameSDK;
+import com.syvador.game.slsdk.sdk.SLSDKConfig;
+import com.syvador.game.slsdk.utils.SLConfigManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+/** What the tests share: the stand-in server with the app's settings pointed at it, waiting and tapping. */
+public final class Host {
+    private Host() {
+    }
+
+    /** The stand-in server with fresh state; every server setting of the app points at it. */
+    public static StandInServer server() throws Exception {
+        StandInServer server = StandInServer.get();
+        server.sl.reset();
+        SLHttpApiRequst.BASE_URL = server.sl.url();
+        return server;
+    }
+
+    /** A fresh SL configuration read from the manifest, as the application does at start. */
+    public static void slConfig() {
+        SLSDKConfig.setInstance(new SLSDKConfig());
+        SLConfigManager.initManifestData(RuntimeEnvironment.getApplication());
+    }
+
+    /** SL init on the game's activity, the policy having been agreed to on an earlier start. */
+    public static void slInit(Activity game) {
+        game.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE).edit()
+                .putString("FIRST_AGREE_USER_POLICY", "agree").commit();
+        Results init = new Results();
+        SLGameSDK.instance.sdkInit(game, init);
+        await(() -> init.ok.size() == 1);
+    }
+
+    /** SL login with the token that an earlier login of this user saved. */
+    public static void slLogin(StandInServer server, SlApi.User user, SLResponseCallback callback) {
+        SLSDKConfig.getInstance().saveAccessToken(server.sl.tokenFor(user), "3600");
+        SLGameSDK.instance.loginCallback(callback);
+        SLGameSDK.instance.login();
+    }
+
+    /** A callback that keeps what it is given. */
+    public static class Results implements SLResponseCallback {
+        public final List<JSONObject> ok = new ArrayList<>();
+        public final List<JSONObject> failed = new ArrayList<>();
+
+        @Override
+        public void success(JSONObject data) {
+            ok.add(data);
+        }
+
+        @Override
+        public void failure(JSONObject data) {
+            failed.add(data);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers come from the server's threads); the
+     * looper's clock goes ten times faster than the wait, so delayed steps come in time.
+     */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static long lastTap;
+
+    /** A user's tap, a second after the last one (the SDK ignores taps within a second). */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastTap = System.currentTimeMillis();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
