@@ -1,0 +1,60 @@
+package com.zenrotor.huounion.sdk.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.zenrotor.huounion.sdk.GameCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PermissionUtilsTest {
+    private final List<String> answers = new ArrayList<>();
+
+    /** Asks for both permissions and answers the system dialog with the given results. */
+    private void askAndAnswer(Activity game, int... results) {
+        PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .callback(new PermissionUtils.FullCallback() {
+                    @Override
+                    public void onGranted(List<String> granted) {
+                        answers.add("granted " + granted.size());
+                    }
+
+                    @Override
+                    public void onDenied(List<String> deniedForever, List<String> denied) {
+                        answers.add("denied " + denied);
+                    }
+                }).request();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(2, names.length);
+        shadowOf(game).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reportsGrantedOrDeniedOnce() {
+        Activity game = GameCallback.init(new GameCallback(), null);
+        askAndAnswer(game, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        askAndAnswer(game, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertEquals(List.of("denied [android.permission.READ_PHONE_STATE]", "granted 2"), answers);
+    }
+}
