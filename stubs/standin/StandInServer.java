@@ -22,19 +22,23 @@ public class StandInServer {
     /** One answer: a content type and a body. */
     public static final class Reply {
         final String type;
-        final String body;
+        final byte[] body;
 
-        Reply(String type, String body) {
+        Reply(String type, byte[] body) {
             this.type = type;
             this.body = body;
         }
 
         public static Reply json(Object json) {
-            return new Reply("application/json; charset=utf-8", json.toString());
+            return new Reply("application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
         }
 
         public static Reply html(String html) {
-            return new Reply("text/html; charset=utf-8", html);
+            return new Reply("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply png(byte[] png) {
+            return new Reply("image/png", png);
         }
     }
 
@@ -47,6 +51,7 @@ public class StandInServer {
 
     private final HttpServer server;
     public final SlApi sl;
+    public final MaiyApi maiy;
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -56,6 +61,7 @@ public class StandInServer {
             return t;
         }));
         sl = new SlApi(this);
+        maiy = new MaiyApi(this);
         server.start();
     }
 
@@ -94,7 +100,7 @@ public class StandInServer {
             status = 500;
             reply = Reply.html(String.valueOf(e));
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.body;
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -7,11 +7,13 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.raldeto.maiysdk.ui.BaseConstants;
 import com.syvador.game.slsdk.callback.SLResponseCallback;
 import com.syvador.game.slsdk.networking.SLHttpApiRequst;
 import com.syvador.game.slsdk.sdk.SLGameSDK;
 import com.syvador.game.slsdk.sdk.SLSDKConfig;
 import com.syvador.game.slsdk.utils.SLConfigManager;
+import com.syvador.wk_sdk.SLWKSDK;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +33,9 @@ public final class Host {
     public static StandInServer server() throws Exception {
         StandInServer server = StandInServer.get();
         server.sl.reset();
+        server.maiy.reset();
         SLHttpApiRequst.BASE_URL = server.sl.url();
+        BaseConstants.BASE_URL = server.maiy.url();
         return server;
     }
 
@@ -47,6 +51,15 @@ public final class Host {
                 .putString("FIRST_AGREE_USER_POLICY", "agree").commit();
         Results init = new Results();
         SLGameSDK.instance.sdkInit(game, init);
+        await(() -> init.ok.size() == 1);
+    }
+
+    /** The WK channel's init on the game's activity (SL init, then HuoUnion with the manifest's channel). */
+    public static void wkInit(Activity game) {
+        game.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE).edit()
+                .putString("FIRST_AGREE_USER_POLICY", "agree").commit();
+        Results init = new Results();
+        SLWKSDK.instance.sdkInit(game, init);
         await(() -> init.ok.size() == 1);
     }
 

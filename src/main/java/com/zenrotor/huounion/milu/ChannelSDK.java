@@ -129,8 +129,8 @@ public class ChannelSDK implements IActivityListener {
     }
 
     /**
-     * Asks the channel for the order's settled status. Any payStatus other than 1 produces no
-     * callback at all, so the host gets no result in that case.
+     * Asks the channel for the order's settled status: 1 is paid, anything else is reported as a
+     * failed payment.
      */
     private void getPayStatus(final String orderId) {
         Activity activity = HuoUnionSDK.getInstance().getContext();
@@ -150,6 +150,8 @@ public class ChannelSDK implements IActivityListener {
                 LogUtils.i("sdk_milu pay onSuccess:" + payStatus);
                 if (payStatus == 1) {
                     HuoUnionPayFetcher.onChannelPaySuccess(orderId);
+                } else {
+                    HuoUnionPayFetcher.onChannelPayResult(-1, "支付失败");
                 }
             }
         });
@@ -179,6 +181,7 @@ public class ChannelSDK implements IActivityListener {
             HuoUnionUserFetcher.onLogoutFinished(-1);
             return;
         }
+        HuoUnionUserFetcher.onLogoutFinished(isSwitchAccount ? 1 : 0);
     }
 
     /**
@@ -293,9 +296,9 @@ public class ChannelSDK implements IActivityListener {
             HuoUnionAppFetcher.onResult(-1, "初始化失败");
             return;
         }
-        // This branch reports failure but does not return, so logout still runs afterwards.
         if (!PhoneUtil.isNetworkAvailable()) {
             HuoUnionUserFetcher.accountResult(-1, "网络不给力", isSwitchAccount);
+            return;
         }
         logout();
     }

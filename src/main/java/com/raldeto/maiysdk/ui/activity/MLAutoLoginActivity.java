@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.net.BasesActivity;
 import com.raldeto.maiysdk.net.DataUtil;
@@ -27,7 +28,7 @@ import com.raldeto.maiysdk.util.DealViewUtil;
 import com.raldeto.maiysdk.util.DeviceUtil;
 import com.raldeto.maiysdk.util.DisplayUtil;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;
-import com.raldeto.maiysdk.util.ResourceUtil;
+import com.syvavia.aiquyouxi.mlFloatBall.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,9 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
     private void initEvent() {
         rl.setOnClickListener(this);
         bt_switch_account.setOnClickListener(this);
+        if (img_switch != null) {
+            img_switch.setOnClickListener(this);
+        }
 
         String ssgo_login_username = SPUtils.getSharedStringData(mContext, "sp_key_ssgo_login_username");
         tv_uesr_name.setText(ssgo_login_username);

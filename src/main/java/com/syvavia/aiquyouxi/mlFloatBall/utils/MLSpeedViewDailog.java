@@ -132,7 +132,7 @@ public class MLSpeedViewDailog extends DialogFragment {
             public void onClick(View v) {
                 try {
                     // 切换加速的开启状态
-                    AiQuYouXi.AiQuYouXis(AiQuYouXi.mIsPlaying ? 1.0f : AiQuYouXi.mSpeed);
+                    AiQuYouXi.AiQuYouXis(AiQuYouXi.mIsPlaying ? 1.0f : getRealSpeed(AiQuYouXi.mSpeed));
                     // The state flips only after the call returns, so if AiQuYouXis throws,
                     // mIsPlaying and the icon stay unchanged.
                     AiQuYouXi.mIsPlaying = !AiQuYouXi.mIsPlaying;
