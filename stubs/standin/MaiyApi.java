@@ -34,6 +34,7 @@ public class MaiyApi {
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
     public final List<String> paid = new ArrayList<>();
     public final List<Map<String, String>> roles = new ArrayList<>();
+    public final List<String> requests = new ArrayList<>();
     private final StandInServer server;
 
     MaiyApi(StandInServer server) {
@@ -51,6 +52,7 @@ public class MaiyApi {
         orders.clear();
         paid.clear();
         roles.clear();
+        requests.clear();
         agentFlag = 1;
     }
 
@@ -82,6 +84,7 @@ public class MaiyApi {
 
     private synchronized StandInServer.Reply handle(String path, Map<String, String> query, Map<String, String> form)
             throws Exception {
+        requests.add(path);
         if (path.equals("logo.png")) {
             BufferedImage logo = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = logo.createGraphics();

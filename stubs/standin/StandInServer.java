@@ -47,6 +47,14 @@ public class StandInServer {
         Reply handle(String path, Map<String, String> query, Map<String, String> form) throws Exception;
     }
 
+    /** The H5 game's page as the game server would serve it: it answers the app through the FJWLSDK bridge. */
+    private static final String GAME_PAGE = "<!doctype html><html><head><meta charset='utf-8'><title>game</title></head>"
+            + "<body><button onclick='FJWLSDK.Login()'>登录</button><pre id='log'></pre><script>"
+            + "function log(t){document.getElementById('log').textContent+=t+'\\n';}"
+            + "window.FJWLASCallJSMsg=function(m){log(JSON.stringify(m));};"
+            + "window._startLoading=function(t){log(t);};"
+            + "FJWLSDK.LoadOver();</script></body></html>";
+
     private static StandInServer instance;
 
     private final HttpServer server;
@@ -60,6 +68,7 @@ public class StandInServer {
             t.setDaemon(true);
             return t;
         }));
+        route("/game/", (path, query, form) -> path.equals("index.html") ? Reply.html(GAME_PAGE) : null);
         sl = new SlApi(this);
         maiy = new MaiyApi(this);
         server.start();

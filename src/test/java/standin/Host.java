@@ -7,16 +7,20 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.BaseConstants;
 import com.syvador.game.slsdk.callback.SLResponseCallback;
 import com.syvador.game.slsdk.networking.SLHttpApiRequst;
 import com.syvador.game.slsdk.sdk.SLGameSDK;
 import com.syvador.game.slsdk.sdk.SLSDKConfig;
+import com.syvador.game.slsdk.utils.SLCommonUtils;
 import com.syvador.game.slsdk.utils.SLConfigManager;
 import com.syvador.wk_sdk.SLWKSDK;
+import com.wellavan.sdk.SDKMgs;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,24 @@ public final class Host {
         SLHttpApiRequst.BASE_URL = server.sl.url();
         BaseConstants.BASE_URL = server.maiy.url();
         return server;
+    }
+
+    /**
+     * The app's singletons as a new process has them (Robolectric keeps classes, and with them
+     * static state, from one test to the next); the SL configuration read again from the manifest.
+     */
+    public static void freshProcess() throws Exception {
+        Field mgs = SDKMgs.class.getDeclaredField("ins");
+        mgs.setAccessible(true);
+        mgs.set(null, null);
+        Field lastClick = SLCommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        SLGameSDK.instance.floatView = null;
+        MaiySDKManager.getInstance(RuntimeEnvironment.getApplication()).recycle();
+        Page.messages.clear();
+        Page.calls.clear();
+        slConfig();
     }
 
     /** A fresh SL configuration read from the manifest, as the application does at start. */

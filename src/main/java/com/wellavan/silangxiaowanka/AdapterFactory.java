@@ -1,5 +1,6 @@
 package com.wellavan.silangxiaowanka;
 
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.util.Log;
 
@@ -10,8 +11,7 @@ import com.syvador.game.slsdk.callback.SLResponseCallback;
 import com.syvador.game.slsdk.model.SLOrder;
 import com.syvador.game.slsdk.model.SLRoleData;
 import com.syvador.wk_sdk.SLWKSDK;
-import com.silangxiaowanka.djsd.MyActivity;
-import com.silangxiaowanka.djsd.MyApplication;
+import com.wellavan.x5yx.MyApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,8 +36,7 @@ public class AdapterFactory extends SDKBase {
         // so the game proceeds even if sdkInit later fails.
         SDKFactory.GetSDK().initSuccess();
         Log.i("AdapterFactory", "init");
-        // The callbacks cast activity to MyApplication's owner, MyActivity and MainActivity, so
-        // the hosting activity must be all of these types.
+        // The callbacks cast activity to MainActivity and its application to MyApplication.
         SLWKSDK.instance.sdkInit(activity, new SLResponseCallback() {
             @Override
             public void failure(JSONObject jsonObject) {
@@ -52,7 +51,7 @@ public class AdapterFactory extends SDKBase {
                 // The X5 web core is started only after the platform SDK reports success; on
                 // failure it is never started here.
                 myApplication.x5App.initX5WebViewCore();
-                ((MyActivity) activity).initSDK();
+                ((MainActivity) activity).initSDK();
                 //初始化登录按钮
                 ((MainActivity) activity).addLoginListener();
             }
@@ -122,6 +121,26 @@ public class AdapterFactory extends SDKBase {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        SLWKSDK.instance.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SLWKSDK.instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        SLWKSDK.instance.onNewIntent(intent);
+    }
+
+    @Override
+    public void onRestart() {
+        SLWKSDK.instance.onRestart();
+    }
+
+    @Override
     public boolean HasExit() {
         // Returning false tells the caller this platform supplies no exit dialog of its own.
         return false;
@@ -178,8 +197,8 @@ public class AdapterFactory extends SDKBase {
         slOrder.serverid = role.serverId + "";// 游戏服务器id
         slOrder.servername = role.serverName;// 游戏服务器名称
         slOrder.productid = role.goodId;// 商品id
-        slOrder.productname = role.desc;// 商品名字
-        slOrder.productdesc = role.goodName;// 商品描述
+        slOrder.productname = role.goodName;// 商品名字
+        slOrder.productdesc = role.desc;// 商品描述
         slOrder.roleid = role.roleId;// 角色id
         slOrder.rolename = role.roleName;// 角色名称
         // role.amount is multiplied by 100 to give cents: 6 becomes "600", 100 becomes "10000".

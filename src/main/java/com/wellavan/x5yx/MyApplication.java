@@ -1,12 +1,13 @@
 package com.wellavan.x5yx;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-public class MyApplication extends Application {
+import com.syvador.wk_sdk.SLWKApplication;
 
-    GameApplication x5App = new GameApplication(this);
+public class MyApplication extends SLWKApplication {
+
+    public GameApplication x5App = new GameApplication(this);
 
     @Override
     public void attachBaseContext(Context base) {

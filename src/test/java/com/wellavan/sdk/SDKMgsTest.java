@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.Application;
 import android.webkit.WebView;
 
 import com.wellavan.x5yx.X5WebView;
@@ -14,13 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+
+import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SDKMgsTest {
     @Test
-    public void doInitWaitsForLoadOver() {
+    public void doInitWaitsForLoadOver() throws Exception {
+        Host.freshProcess();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         X5WebView view = new X5WebView(activity, null);
         SDKMgs.GetIns().Init(view, activity);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -32,7 +30,6 @@ import java.time.Duration;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FloatBallViewTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,7 +35,6 @@ import standin.StandInServer;
 
 /** The milu channel as the app drives it: SLWKSDK, HuoUnion, milu, the Maiy SDK and the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChannelSDKTest {
     private StandInServer server;
     private Activity game;

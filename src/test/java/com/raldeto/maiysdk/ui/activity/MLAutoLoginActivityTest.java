@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "land")
+@Config(qualifiers = "land")
 public class MLAutoLoginActivityTest {
     @Test
     public void inLandscapeTheArrowMovesThePanelToTheOtherSide() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +28,6 @@ import standin.StandInServer;
 
 /** The compliance gates that a login passes before the game may go on: real name and anti-addiction. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SLCommonUtilsTest {
     private StandInServer server;
 
