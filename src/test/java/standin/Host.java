@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.BaseConstants;
@@ -18,13 +20,18 @@ import com.syvador.game.slsdk.utils.SLConfigManager;
 import com.syvador.wk_sdk.SLWKSDK;
 import com.wellavan.sdk.SDKMgs;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -73,7 +80,22 @@ public final class Host {
                 .putString("FIRST_AGREE_USER_POLICY", "agree").commit();
         Results init = new Results();
         SLGameSDK.instance.sdkInit(game, init);
-        await(() -> init.ok.size() == 1);
+        awaitSlConfig(() -> init.ok.size() == 1);
+    }
+
+    /** Until the condition holds and the server's config (asked for beside the init report) has arrived. */
+    private static void awaitSlConfig(BooleanSupplier condition) {
+        SlApi sl = instanceOfServer().sl;
+        await(() -> condition.getAsBoolean() && SLSDKConfig.getInstance().getFastRegister() == sl.fastRegister
+                && SLSDKConfig.getInstance().getIsFloat() == sl.floatBall);
+    }
+
+    private static StandInServer instanceOfServer() {
+        try {
+            return StandInServer.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The WK channel's init on the game's activity (SL init, then HuoUnion with the manifest's channel). */
@@ -82,7 +104,7 @@ public final class Host {
                 .putString("FIRST_AGREE_USER_POLICY", "agree").commit();
         Results init = new Results();
         SLWKSDK.instance.sdkInit(game, init);
-        await(() -> init.ok.size() == 1);
+        awaitSlConfig(() -> init.ok.size() == 1);
     }
 
     /** SL login with the token that an earlier login of this user saved. */
@@ -90,6 +112,32 @@ public final class Host {
         SLSDKConfig.getInstance().saveAccessToken(server.sl.tokenFor(user), "3600");
         SLGameSDK.instance.loginCallback(callback);
         SLGameSDK.instance.login();
+    }
+
+    /**
+     * The captcha page's part: it fetches the page that the overlay's web view was asked to load and
+     * gives the answer the page would hand to jsBridge.getData.
+     */
+    public static String captchaAnswer(WebView captcha) throws Exception {
+        String page;
+        try (InputStream in = new URL(shadowOf(captcha).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        Matcher ticket = Pattern.compile("ticket:'([^']+)',randstr:'([^']+)'").matcher(page);
+        if (!ticket.find()) {
+            throw new AssertionError(page);
+        }
+        return "{\"ticket\":\"" + ticket.group(1) + "\",\"randstr\":\"" + ticket.group(2) + "\"}";
+    }
+
+    /** The screen that the app started from this one, created as the system would create it. */
+    public static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** A callback that keeps what it is given. */

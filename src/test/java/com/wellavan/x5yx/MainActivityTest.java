@@ -77,9 +77,7 @@ public class MainActivityTest {
     private MaiyApi.User loginThroughTheChannel(Runnable ask) {
         MaiyApi.User user = server.maiy.addUser("zoe", "pw");
         ask.run();
-        Host.await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        MLLoginActivity screen = Robolectric.buildActivity(MLLoginActivity.class, shadowOf(game).getNextStartedActivity())
-                .setup().get();
+        MLLoginActivity screen = Host.opened(game, MLLoginActivity.class);
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "et_username"))).setText(user.username);
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "et_password"))).setText(user.password);
         Host.tap(screen.findViewById(ResourceUtil.getId(screen, "bt_login")));
@@ -158,8 +156,7 @@ public class MainActivityTest {
         loginThroughTheChannel(page::Login);
         String before = shadowOf(web).getLastLoadedUrl();
         SLWKSDK.instance.loginOut();
-        Host.await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        assertEquals(MLAutoLoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        Host.opened(game, MLAutoLoginActivity.class);
         assertTrue(Page.calls.stream().anyMatch(u -> u.startsWith("http://127.0.0.1:8080/game/index.html?v=") && !u.equals(before)));
         assertEquals("", SLSDKConfig.getInstance().getAccToken());
     }
@@ -215,9 +212,7 @@ public class MainActivityTest {
         server.sl.appKey = "not-this-app";
         MaiyApi.User user = server.maiy.addUser("yan", "pw");
         page.Login();
-        Host.await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        MLLoginActivity screen = Robolectric.buildActivity(MLLoginActivity.class, shadowOf(game).getNextStartedActivity())
-                .setup().get();
+        MLLoginActivity screen = Host.opened(game, MLLoginActivity.class);
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "et_username"))).setText(user.username);
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "et_password"))).setText(user.password);
         Host.tap(screen.findViewById(ResourceUtil.getId(screen, "bt_login")));

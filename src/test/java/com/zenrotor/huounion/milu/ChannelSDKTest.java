@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
@@ -51,14 +50,6 @@ public class ChannelSDKTest {
         SLWKSDK.instance.loginOutCallback(logout);
     }
 
-    /** The screen the SDK started from the game, created as the system would. */
-    private <T extends Activity> T started(Activity from, Class<T> screen) {
-        Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private void typeAndLogin(MLLoginActivity screen, String username, String password) {
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "et_username"))).setText(username);
         ((EditText) screen.findViewById(ResourceUtil.getId(screen, "et_password"))).setText(password);
@@ -67,7 +58,7 @@ public class ChannelSDKTest {
 
     private SlApi.User firstLogin(MaiyApi.User user) throws Exception {
         SLWKSDK.instance.login();
-        MLLoginActivity screen = started(game, MLLoginActivity.class);
+        MLLoginActivity screen = Host.opened(game, MLLoginActivity.class);
         typeAndLogin(screen, user.username, user.password);
         Host.await(() -> login.ok.size() == 1);
         assertTrue(screen.isFinishing());
@@ -94,7 +85,7 @@ public class ChannelSDKTest {
     public void wrongPasswordKeepsTheLoginScreenOpen() {
         server.maiy.addUser("nick", "right");
         SLWKSDK.instance.login();
-        MLLoginActivity screen = started(game, MLLoginActivity.class);
+        MLLoginActivity screen = Host.opened(game, MLLoginActivity.class);
         typeAndLogin(screen, "nick", "wrong");
         Host.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!screen.isFinishing() && login.ok.isEmpty() && login.failed.isEmpty());
@@ -112,9 +103,9 @@ public class ChannelSDKTest {
         assertEquals("", SLSDKConfig.getInstance().getAccToken());
 
         SLWKSDK.instance.login();
-        MLAutoLoginActivity auto = started(game, MLAutoLoginActivity.class);
+        MLAutoLoginActivity auto = Host.opened(game, MLAutoLoginActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        started(auto, MLMainActivity.class);
+        Host.opened(auto, MLMainActivity.class);
         Host.await(() -> login.ok.size() == 2);
 
         SLWKSDK.instance.switchAccount();

@@ -137,6 +137,12 @@ public class SLH5SdkActivity extends SLBaseActivity{
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SLGameSDK.instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * 在主线程执行js
      * */

@@ -382,7 +382,6 @@ public class SLLoginActivity extends SLBaseActivity implements View.OnClickListe
                     if (ContextCompat.checkSelfPermission(SLLoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(SLLoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
-                        loginWithUsername(true, username, pwd);
                     }
                     else {
                         // 已经授权保存图片

@@ -63,6 +63,15 @@ public class SLChildAccountAdapter extends RecyclerView.Adapter<SLChildAccountAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final SLRole item = list.get(position);
+        // 点击小号行修改昵称
+        holder.child_item_content.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!SLCommonUtils.isFastClick() && activity != null) {
+                    activity.showModifyAlert(item, false);
+                }
+            }
+        });
 
         holder.child_item_enter.setOnClickListener(new View.OnClickListener() {
             @Override
