@@ -22,6 +22,8 @@ import com.wellavan.sdk.SDKMgs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -130,6 +132,12 @@ public final class Host {
         return "{\"ticket\":\"" + ticket.group(1) + "\",\"randstr\":\"" + ticket.group(2) + "\"}";
     }
 
+    /** The view of this type that the app added to the activity's window (a float ball). */
+    public static <T extends View> T windowView(Activity activity, Class<T> type) {
+        ShadowWindowManagerImpl window = Shadow.extract(activity.getWindowManager());
+        return type.cast(window.getViews().stream().filter(type::isInstance).findFirst().get());
+    }
+
     /** The screen that the app started from this one, created as the system would create it. */
     public static <T extends Activity> T opened(Activity from, Class<T> screen) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -179,13 +187,18 @@ public final class Host {
 
     /** A user's tap, a second after the last one (the SDK ignores taps within a second). */
     public static void tap(View view) {
+        aSecondLater();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a second has passed since the last tap or page call that the SDK counts as one. */
+    public static void aSecondLater() {
         try {
             Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         lastTap = System.currentTimeMillis();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -46,9 +44,7 @@ public class FloatBallViewTest {
         Activity game = controller.get();
         Host.wkInit(game);
         controller.pause().stop().restart().start().resume();
-        ShadowWindowManagerImpl window = Shadow.extract(game.getWindowManager());
-        FloatBallView ball = (FloatBallView) window.getViews().stream().filter(v -> v instanceof FloatBallView)
-                .findFirst().get();
+        FloatBallView ball = Host.windowView(game, FloatBallView.class);
         assertEquals(View.VISIBLE, ball.getVisibility());
         controller.pause().stop();
         assertEquals(View.GONE, ball.getVisibility());

@@ -1,12 +1,16 @@
 package com.syvador.game.slsdk.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
+import com.syvador.game.slsdk.R;
 import com.syvador.game.slsdk.sdk.SLSDKConfig;
 import com.syvador.game.slsdk.utils.SLSdkHannder;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
 import standin.SlApi;
@@ -21,6 +26,11 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SLH5SdkActivityTest {
+    /** The H5 game's bridge object as the page finds it. */
+    private static SLSdkHannder page(SLH5SdkActivity activity) {
+        return (SLSdkHannder) shadowOf(activity.getH5_webView()).getJavascriptInterface("SdkHanders");
+    }
+
     @Test
     public void theH5GameDrivesTheSdkThroughItsBridge() throws Exception {
         StandInServer server = Host.server();
@@ -30,7 +40,7 @@ public class SLH5SdkActivityTest {
                 .putString("FIRST_AGREE_USER_POLICY", "agree").commit();
         WebView web = activity.getH5_webView();
         assertEquals("http://127.0.0.1:8080/game/index.html", shadowOf(web).getLastLoadedUrl());
-        SLSdkHannder page = (SLSdkHannder) shadowOf(web).getJavascriptInterface("SdkHanders");
+        SLSdkHannder page = page(activity);
 
         page.h5_init();
         Host.await(() -> "javascript:mgAPI.h5_sdkInitCall('1001');".equals(shadowOf(web).getLastEvaluatedJavascript()));
@@ -48,8 +58,25 @@ public class SLH5SdkActivityTest {
 
         page.h5_pay("{\"orderid\":\"cp-1\",\"serverid\":\"5\",\"servername\":\"s5\",\"productid\":\"p1\",\"productname\":\"gems\","
                 + "\"roleid\":\"r7\",\"rolename\":\"hero\",\"amount\":\"600\",\"orderext\":\"x\",\"notifyurl\":\"http://n\"}");
-        Host.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(SLPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Host.opened(activity, SLPayActivity.class);
         assertEquals("cp-1", server.sl.orders.values().iterator().next().fields.get("orderid"));
+    }
+
+    @Test
+    public void withBaiduReportingInitGoesOnAfterThePhonePermissionAnswer() throws Exception {
+        Host.server();
+        Host.slConfig();
+        SLSDKConfig.getInstance().setBaidu(true);
+        SLH5SdkActivity activity = Robolectric.buildActivity(SLH5SdkActivity.class).setup().get();
+        page(activity).h5_init();
+        Host.await(() -> ShadowDialog.getLatestDialog() != null);
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_done));
+        Host.await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(shadowOf(activity.getH5_webView()).getLastEvaluatedJavascript());
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Host.await(() -> "javascript:mgAPI.h5_sdkInitCall('1001');"
+                .equals(shadowOf(activity.getH5_webView()).getLastEvaluatedJavascript()));
     }
 }
