@@ -9,7 +9,7 @@ public class Cashier {
         void unpaid(int code, String msg);
     }
 
-    public static void pay(Activity activity, String orderId, String price, final Result result) {
+    public static void pay(Activity activity, String orderId, final Result result) {
         activity.runOnUiThread(() -> result.unpaid(-1, "订单 " + orderId + " 未支付"));
     }
 }

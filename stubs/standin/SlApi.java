@@ -284,7 +284,8 @@ public class SlApi {
                 if (empty(memId) || empty(form.get("ch_user_token"))) {
                     return fail("渠道用户信息为空");
                 }
-                if (!server.maiy.knowsLogin(memId, form.get("ch_user_token"))) {
+                if (!server.maiy.knowsLogin(memId, form.get("ch_user_token"))
+                        && !server.huo.knowsLogin(memId, form.get("ch_user_token"))) {
                     return fail("渠道用户校验失败");
                 }
                 User user = users.get("wk_" + memId);

@@ -60,6 +60,7 @@ public class StandInServer {
     private final HttpServer server;
     public final SlApi sl;
     public final MaiyApi maiy;
+    public final HuoApi huo;
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -71,6 +72,7 @@ public class StandInServer {
         route("/game/", (path, query, form) -> path.equals("index.html") ? Reply.html(GAME_PAGE) : null);
         sl = new SlApi(this);
         maiy = new MaiyApi(this);
+        huo = new HuoApi(this);
         server.start();
     }
 

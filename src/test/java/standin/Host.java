@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.game.sdk.SdkConstant;
+import com.game.sdk.db.UserSession;
+import com.game.sdk.floating.FloatWindow;
+import com.game.sdk.http.ApiUrls;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.BaseConstants;
 import com.syvador.game.slsdk.callback.SLResponseCallback;
@@ -23,6 +28,7 @@ import com.wellavan.sdk.SDKMgs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStream;
@@ -47,8 +53,10 @@ public final class Host {
         StandInServer server = StandInServer.get();
         server.sl.reset();
         server.maiy.reset();
+        server.huo.reset();
         SLHttpApiRequst.BASE_URL = server.sl.url();
         BaseConstants.BASE_URL = server.maiy.url();
+        ApiUrls.BASE_URL = server.huo.url();
         return server;
     }
 
@@ -65,6 +73,9 @@ public final class Host {
         lastClick.set(null, 0L);
         SLGameSDK.instance.floatView = null;
         MaiySDKManager.getInstance(RuntimeEnvironment.getApplication()).recycle();
+        FloatWindow.getInstance(RuntimeEnvironment.getApplication()).destroy();
+        UserSession.clear2();
+        SdkConstant.isShowFloat = true;
         Page.messages.clear();
         Page.calls.clear();
         slConfig();
@@ -136,6 +147,16 @@ public final class Host {
     public static <T extends View> T windowView(Activity activity, Class<T> type) {
         ShadowWindowManagerImpl window = Shadow.extract(activity.getWindowManager());
         return type.cast(window.getViews().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The player's answer to the system's permission dialog that this screen opened. */
+    public static void answerPermissions(Activity screen, int... results) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen that the app started from this one, created as the system would create it. */

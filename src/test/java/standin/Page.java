@@ -33,4 +33,9 @@ public class Page extends ShadowWebView {
             listener.accept(message);
         }
     }
+
+    @Implementation
+    protected void postUrl(String url, byte[] postData) {
+        calls.add(url);
+    }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class FloatMenuManager {
 	private static FloatMenuManager instance;
-	private FloatController controller;
+	private FloatActions controller;
 	private Context context;
 	public static final int DEFAULT_TYPE = 13;
 	private static Handler handler = new Handler();
@@ -40,13 +40,13 @@ public class FloatMenuManager {
 		return instance;
 	}
 	/**
-	 * The controller is picked once from SdkConstant.SHOW_INDENTIFY: "0" uses FloatMenuView and
-	 * "1" uses FloatWindow. Any other value leaves it null.
+	 * The controller is picked once from SdkConstant.SHOW_INDENTIFY: "0" and "1" both use
+	 * FloatWindow, the one float style. Any other value leaves it null.
 	 */
 	private FloatMenuManager(Context context) {
 			this.context = context;
 			if("0".equals(SdkConstant.SHOW_INDENTIFY)){
-			controller = FloatMenuView.getInstance(context);
+			controller = FloatWindow.getInstance(context);
 			}else if("1".equals(SdkConstant.SHOW_INDENTIFY)){
 				controller=FloatWindow.getInstance(context);
 			}
@@ -55,7 +55,7 @@ public class FloatMenuManager {
 
 	public void release() {
 		try {
-			controller.release();
+			controller.destroy();
 			// Cleared only after the controller releases without error, so the next getInstance
 			// builds a fresh controller.
 			instance = null;
@@ -71,7 +71,7 @@ public class FloatMenuManager {
 	public void moveTo(int x, int y) {
 		// The null check covers a SHOW_INDENTIFY value that matched no controller.
 		if (controller != null) {
-			controller.moveTo(x, y);
+			controller.setFloatPosition(x, y);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class FloatMenuManager {
 	public void openWebPage(String url, String title) {
 
 		WebRequestBean requestBean = new WebRequestBean();
-		HttpParamsBuild httpBuild = new HttpParamsBuild(JsonHelper.getInstance().toJson(
+		HttpParamsBuild httpBuild = new HttpParamsBuild(JsonHelper.getGson().toJson(
 				requestBean));
 		FloatWebActivity.start(context, url, title,
 				httpBuild.getHttpParams().getUrlParams().toString(),
@@ -96,7 +96,7 @@ public class FloatMenuManager {
 		PageRequestBean requestBean = new PageRequestBean();
 		// Only the first page of messages is requested.
 		requestBean.setPage(1);
-		HttpParamsBuild httpBuild = new HttpParamsBuild(JsonHelper.getInstance().toJson(
+		HttpParamsBuild httpBuild = new HttpParamsBuild(JsonHelper.getGson().toJson(
 				requestBean));
 		HttpCallbackDecode<MessageListResultBean> httpCallbackDecode = new HttpCallbackDecode<MessageListResultBean>(
 				context, httpBuild.getAuthkey()) {
@@ -127,7 +127,7 @@ public class FloatMenuManager {
 		httpCallbackDecode.setShowTs(false);
 		httpCallbackDecode.setLoadingCancel(false);
 		httpCallbackDecode.setShowLoading(false);
-		RxVolley.post(ApiUrls.getMsgListUrl(), httpBuild.getHttpParams(),
+		RxVolley.post(ApiUrls.getMessageListUrl(), httpBuild.getHttpParams(),
 				httpCallbackDecode);
 	}
 	
@@ -137,7 +137,7 @@ public class FloatMenuManager {
 				return;
 			}
 			// A null controller throws here, and the catch swallows it.
-			controller.refresh();
+			controller.refreshMsgCount();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,7 +148,7 @@ public class FloatMenuManager {
 		try {
 			
 			
-			controller.close();
+			controller.destroy();
 			// Unlike release(), this leaves queued handler callbacks in place.
 			instance = null;
 		} catch (Exception e) {
@@ -158,7 +158,7 @@ public class FloatMenuManager {
 	
 	public void openUserCenter() {
 		WebRequestBean requestBean = new WebRequestBean();
-		HttpParamsBuild httpBuild = new HttpParamsBuild(JsonHelper.getInstance().toJson(
+		HttpParamsBuild httpBuild = new HttpParamsBuild(JsonHelper.getGson().toJson(
 				requestBean));
 		FloatWebActivity.start(context,ApiUrls.getUserCenterUrl(),"用户中心",
 				httpBuild.getHttpParams().getUrlParams().toString(),

@@ -37,7 +37,7 @@ import com.kymjs.rxvolley.RxVolley;
 
 public class FloatWindow implements FloatActions {
 
-    protected static final String LOG_TAG = FloatViewManager.class.getSimpleName();
+    protected static final String LOG_TAG = FloatWindow.class.getSimpleName();
 
     private static final int REFRESH_DELAY_MS = 10000;
 
@@ -378,8 +378,9 @@ public class FloatWindow implements FloatActions {
         }
     };
 
+    @Override
     public void refreshMsgCount() {
-        SdkLogger.e("float_debug", "getMsgCount");
+        SdkLogger.error("float_debug", "getMsgCount");
 
         if (!UserSession.isLoggedIn()) {
             return;

@@ -187,7 +187,7 @@ public class NoticeBar implements View.OnClickListener, FloatMenuController {
 
             FloatWebActivity.start(
                     this.context,
-                    ApiUrls.getMsgDetailUrl(),
+                    ApiUrls.getMessageDetailUrl(),
                     currentMessage.getTitle() + currentMessage.getContent(),
                     httpParamsBuild.getHttpParams().getUrlParams().toString(),
                     httpParamsBuild.getAuthkey()

@@ -104,22 +104,22 @@ public class HuoAuthView extends FrameLayout implements View.OnClickListener {
 				if(!DialogUtil.isShowing()) {
 				    DialogUtil.showDialog(HuoAuthView.this.getContext(), "");
 				}
-				SdkLogger.e("testWebview onPageStarted", "url=" + url);
+				SdkLogger.error("testWebview onPageStarted", "url=" + url);
 			}
 
 			@Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				SdkLogger.e("web error url=" + failingUrl);
+				SdkLogger.error("web error url=" + failingUrl);
 			}
 			
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				SdkLogger.e("web error url=" + request.getUrl());
+				SdkLogger.error("web error url=" + request.getUrl());
 			}
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				SdkLogger.e(TAG, "url=" + url);
+				SdkLogger.error(TAG, "url=" + url);
 				// 非 http/https/ftp 链接交给系统应用打开
 				if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp") ) {
 					try {
@@ -213,7 +213,7 @@ public class HuoAuthView extends FrameLayout implements View.OnClickListener {
 		}
 		
 		BaseRequestBean bean = new BaseRequestBean();
-		String content = JsonHelper.getInstance().toJson(bean);
+		String content = JsonHelper.getGson().toJson(bean);
 		HttpParamsBuild build = new HttpParamsBuild(content);
 		String params = build.getHttpParams().getUrlParams().toString();
 		if (params.startsWith("?")) {
@@ -221,7 +221,7 @@ public class HuoAuthView extends FrameLayout implements View.OnClickListener {
 		}
 
 		webView.postUrl(loginResult.getAuth_info().url, params.getBytes());
-		SdkLogger.e(TAG, loginResult.getAuth_info().url + "?" + params);
+		SdkLogger.error(TAG, loginResult.getAuth_info().url + "?" + params);
 	}
 
 }

@@ -96,12 +96,12 @@ public class HuoBindPhoneView extends FrameLayout implements View.OnClickListene
 		bean.setSmscode(verifyCode);
 		bean.setSmstype("5");
 		
-		String content = JsonHelper.getInstance().toJson(bean);
+		String content = JsonHelper.getGson().toJson(bean);
 		HttpParamsBuild build = new HttpParamsBuild(content);
-		HttpCallbackDecode<AuthSmsCodeResultBean> callBack = new HttpCallbackDecode(activity, build.getAuthkey()) {
+		HttpCallbackDecode<AuthSmsCodeResultBean> callBack = new HttpCallbackDecode<AuthSmsCodeResultBean>(activity, build.getAuthkey()) {
 			@Override
-			public void onDataSuccess(Object data) {
-				handleResult((AuthSmsCodeResultBean) data);
+			public void onDataSuccess(AuthSmsCodeResultBean data) {
+				handleResult(data);
 			};
 
 			void handleResult(AuthSmsCodeResultBean result) {
@@ -132,12 +132,12 @@ public class HuoBindPhoneView extends FrameLayout implements View.OnClickListene
 		bean.setMobile(phone);
 		bean.setSmstype("5");
 		
-		String content = JsonHelper.getInstance().toJson(bean);
+		String content = JsonHelper.getGson().toJson(bean);
 		HttpParamsBuild build = new HttpParamsBuild(content);
-		HttpCallbackDecode<SmsSendResultBean> callBack = new HttpCallbackDecode(activity, build.getAuthkey()) {
+		HttpCallbackDecode<SmsSendResultBean> callBack = new HttpCallbackDecode<SmsSendResultBean>(activity, build.getAuthkey()) {
 			@Override
-			public void onDataSuccess(Object data) {
-				handleResult((SmsSendResultBean) data);
+			public void onDataSuccess(SmsSendResultBean data) {
+				handleResult(data);
 			};
 
 			void handleResult(SmsSendResultBean result) {
@@ -181,7 +181,7 @@ public class HuoBindPhoneView extends FrameLayout implements View.OnClickListene
 		super.onConfigurationChanged(newConfig);
 		if (getChildCount() > 0) {
 			FrameLayout.LayoutParams lp = (LayoutParams) getChildAt(0).getLayoutParams();
-			lp.leftMargin = (int) getResources().getDimension(ResourceUtil2.getResourceId(activity, "R.dimen.activity_horizontal_margin"));
+			lp.leftMargin = (int) getResources().getDimension(ResourceUtil2.getResourceId(activity, "R.dimen.huo_sdk_activity_horizontal_margin"));
 			lp.rightMargin = lp.leftMargin;
 		}
 	};

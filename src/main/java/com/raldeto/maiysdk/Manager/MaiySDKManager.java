@@ -184,7 +184,7 @@ public class MaiySDKManager {
         request("pay", params, new Answer() {
             @Override
             public void ok(JSONObject data) {
-                Cashier.pay(activity, orderId, price,
+                Cashier.pay(activity, orderId,
                         (code, msg) -> listener.paymentError(new PaymentErrorMsg(code, msg)));
             }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -14,10 +13,11 @@ import com.zenrotor.huounion.sdk.GameCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilsTest {
@@ -38,13 +38,7 @@ public class PermissionUtilsTest {
                     }
                 }).request();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
-        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        assertEquals(2, names.length);
-        shadowOf(game).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.answerPermissions(game, results);
     }
 
     @Test
