@@ -33,6 +33,8 @@ public class HuoApi {
 
     /** Whether a login must pass the real-name page first (for a user not yet verified). */
     public boolean requireRealName;
+    /** Whether the message service is down: message counts and lists fail. */
+    public boolean messagesDown;
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> tokens = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
@@ -54,6 +56,7 @@ public class HuoApi {
 
     public synchronized void reset() {
         requireRealName = false;
+        messagesDown = false;
         users.clear();
         tokens.clear();
         smsCodes.clear();
@@ -105,7 +108,8 @@ public class HuoApi {
         requests.add(path);
         switch (path) {
             case "sdk/init":
-                return ok(new JSONObject().put("show_identify", "1").put("float_info", new JSONObject()
+                return ok(new JSONObject().put("show_identify", "1").put("toutiao_config", new JSONObject())
+                        .put("float_info", new JSONObject()
                         .put("logo", "").put("left_logo", "").put("right_logo", "")
                         .put("list", new JSONArray().put(new JSONObject().put("name", "礼包")
                                 .put("url", url() + "/web/gift")))));
@@ -143,6 +147,9 @@ public class HuoApi {
         User user = form.get("token") == null ? null : users.get(tokens.get(form.get("token")));
         if (user == null) {
             return fail(401, "账号已在其他设备登录，请重新登录");
+        }
+        if (messagesDown && path.startsWith("msg/")) {
+            return fail(500, "消息服务暂不可用");
         }
         switch (path) {
             case "user/mglogin": {

@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.game.sdk.HuosdkInnerManager;
 import com.game.sdk.SdkConstant;
 import com.game.sdk.db.UserSession;
+import com.game.sdk.floating.FloatMenuManager;
 import com.game.sdk.floating.FloatWindow;
+import com.game.sdk.floating.NoticeBar;
 import com.game.sdk.http.ApiUrls;
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.BaseConstants;
@@ -74,6 +77,10 @@ public final class Host {
         SLGameSDK.instance.floatView = null;
         MaiySDKManager.getInstance(RuntimeEnvironment.getApplication()).recycle();
         FloatWindow.getInstance(RuntimeEnvironment.getApplication()).destroy();
+        FloatMenuManager.getInstance(RuntimeEnvironment.getApplication()).release();
+        NoticeBar.getInstance(RuntimeEnvironment.getApplication()).hide();
+        HuosdkInnerManager.pendingMessages.clear();
+        HuosdkInnerManager.shownMessages.clear();
         UserSession.clear2();
         SdkConstant.isShowFloat = true;
         Page.messages.clear();

@@ -69,6 +69,7 @@ public class HuosdkInnerManager {
                 SdkConstant.sdkFloatInfo = data.getFloat_info();
                 SdkConstant.SHOW_INDENTIFY = data.getShow_identify();
                 SdkConstant.isShowFloat = true;
+                PluginManager.initPlugin(activity, data.getToutiao_config());
                 listener.initSuccess("初始化成功", String.valueOf(CODE_OK));
             }
 

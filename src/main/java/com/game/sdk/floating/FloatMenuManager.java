@@ -62,7 +62,7 @@ public class FloatMenuManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Pending handler callbacks are dropped even when controller.release() throws. In that
+			// Pending handler callbacks are dropped even when controller.destroy() throws. In that
 			// case instance stays set.
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -93,6 +93,8 @@ public class FloatMenuManager {
 		if (!UserSession.isLoggedIn()) {
 			return;
 		}
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(this::loadMarquee, DELAY_MS);
 		PageRequestBean requestBean = new PageRequestBean();
 		// Only the first page of messages is requested.
 		requestBean.setPage(1);
@@ -113,12 +115,15 @@ public class FloatMenuManager {
 					ArrayList<MessageListResultBean.HuoMessage> messages = new ArrayList<MessageListResultBean.HuoMessage>();
 					for (MessageListResultBean.HuoMessage huoMessage : datas.getList()) {
 						
-						if ("1".equals(firstData.getReaded())) {
+						if ("1".equals(huoMessage.getReaded())) {
 							messages.add(huoMessage);
 							
 						}
 					}
-					
+					if (messages.size() > 0) {
+						NoticeBar.getInstance(context).show();
+						NoticeBar.getInstance(context).showMessages(messages);
+					}
 				}		
 
 			};

@@ -416,8 +416,10 @@ public class FloatWindow implements FloatActions {
 
             @Override
             public void onFailure(String t, String strMsg) {
-                msgBadge.setVisibility(View.GONE);
-                msgBadge.setTag("0");
+                if (msgBadge != null) {
+                    msgBadge.setVisibility(View.GONE);
+                    msgBadge.setTag("0");
+                }
             }
         };
         callback.setShowTs(false);

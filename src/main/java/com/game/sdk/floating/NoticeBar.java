@@ -63,7 +63,7 @@ public class NoticeBar implements View.OnClickListener, FloatMenuController {
         noticeText = (MarqueeText) noticeContainer.findViewById(ResourceUtil2.getIdByName(context, "R.id.tv_content"));
         noticeText.setOnClickListener(this);
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-        windowParams.type = 2002;
+        windowParams.type = FloatMenuManager.DEFAULT_TYPE;
         windowParams.format = 1;
         windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         windowParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -106,8 +106,9 @@ public class NoticeBar implements View.OnClickListener, FloatMenuController {
 
     @Override
     public void show() {
-        recycle();
-        instance = null;
+        if (instance != null) {
+            ensureInitialized();
+        }
     }
 
     @Override
@@ -150,9 +151,8 @@ public class NoticeBar implements View.OnClickListener, FloatMenuController {
 
     @Override
     public void hide() {
-        if (instance != null) {
-            ensureInitialized();
-        }
+        recycle();
+        instance = null;
     }
 
     @Override

@@ -20,12 +20,22 @@ public class MarqueeText extends TextView {
     private static final int FRAME_MS = 30;
     private OnRunCompliteListener listener;
     private boolean running;
+    private boolean started;
 
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
             if (!running) {
                 return;
+            }
+            if (!started) {
+                // 排版后才知道宽度，从右边缘开始
+                if (getWidth() == 0) {
+                    postDelayed(this, FRAME_MS);
+                    return;
+                }
+                scrollTo(-getWidth(), 0);
+                started = true;
             }
             scrollBy(STEP_PX, 0);
             if (getScrollX() >= (int) getPaint().measureText(getText().toString())) {
@@ -56,7 +66,7 @@ public class MarqueeText extends TextView {
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         if (text != null && text.length() > 0) {
-            scrollTo(-getWidth(), 0);
+            started = false;
             running = true;
             if (listener != null) {
                 listener.onRunBegin();

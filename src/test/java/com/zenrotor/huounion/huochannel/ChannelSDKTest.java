@@ -1,6 +1,8 @@
 package com.zenrotor.huounion.huochannel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +10,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.game.sdk.SdkConstant;
+import com.game.sdk.domain.MessageListResultBean;
 import com.game.sdk.js.SdkJsInterface;
+import com.game.sdk.ui.FloatWebActivity;
 import com.game.sdk.ui.HuoLoginActivity;
+import com.game.sdk.ui.MessageActivity;
+import com.game.sdk.util.DimensionUtil;
 import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.view.HuoFloatMenuView;
+import com.game.sdk.view.xlistview.XListView;
 import com.syvador.game.slsdk.model.SLOrder;
 import com.syvador.game.slsdk.model.SLRoleData;
 import com.syvador.game.slsdk.sdk.SLSDKConfig;
@@ -31,14 +44,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.Host;
 import standin.HuoApi;
 import standin.Page;
 import standin.SlApi;
 import standin.StandInServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The huochannel channel as the app drives it: SLWKSDK, HuoUnion, huochannel, the Huo SDK and the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +86,7 @@ public class ChannelSDKTest {
         Host.answerPermissions(game, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         Host.await(() -> init.ok.size() == 1);
         assertTrue(server.huo.requests.contains("sdk/init"));
+        assertEquals("empty toutiao implement!", ShadowLog.getLogsForTag("gamesdk").get(0).msg);
         SLWKSDK.instance.setLoginCallback(login);
         SLWKSDK.instance.loginOutCallback(logout);
     }
@@ -227,5 +249,162 @@ public class ChannelSDKTest {
         assertEquals("12.0", placed.get("product_price"));
         assertEquals("120 gems", placed.get("product_desc"));
         assertEquals("0", placed.get("paystatus"));
+    }
+
+    /** The view with this id in the windows that the SDK added to the game's window (float button, notices). */
+    private View inWindow(String id) {
+        ShadowWindowManagerImpl window = Shadow.extract(game.getWindowManager());
+        int resId = ResourceUtil2.getIdByName(game, "R.id." + id);
+        for (Object root : window.getViews()) {
+            View found = ((View) root).findViewById(resId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private int requests(String path) {
+        synchronized (server.huo) {
+            return Collections.frequency(server.huo.requests, path);
+        }
+    }
+
+    private HuoFloatMenuView openMenu() {
+        Host.tap(inWindow("huo_sdk_iv_float"));
+        HuoFloatMenuView menu = (HuoFloatMenuView) inWindow("huo_sdk_ll_float_bg");
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        return menu;
+    }
+
+    private void dragToTheHideZone() {
+        View logo = inWindow("huo_sdk_iv_float");
+        int x = DimensionUtil.getScreenWidth(game) / 2;
+        int y = DimensionUtil.getScreenHeight(game) - 20;
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 220, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pull(XListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 400, 0));
+    }
+
+    @Test
+    public void theFloatButtonBadgesUnreadMessagesAndItsMenuOpensPages() throws Exception {
+        HuoApi.User user = userWithPhone("olga");
+        server.huo.addMessage(user, "活动", "周末双倍");
+        loginAs(user, user.subs.get(0));
+        TextView badge = (TextView) inWindow("huo_sdk_msg_red");
+        Host.await(() -> "1".equals(badge.getTag()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        HuoFloatMenuView menu = openMenu();
+        assertEquals("消息(1)", ((TextView) menu.getChildAt(1)).getText().toString());
+        Host.tap(menu.getChildAt(0));
+        FloatWebActivity page = Host.opened(game, FloatWebActivity.class);
+        assertEquals("礼包", ((TextView) view(page, "huo_sdk_tv_title")).getText().toString());
+        assertTrue(Page.calls.contains(server.huo.url() + "/web/gift"));
+    }
+
+    @Test
+    public void theButtonDraggedIntoTheHideZoneAsksAndStaysHiddenAfterYes() throws Exception {
+        HuoApi.User user = userWithPhone("pete");
+        loginAs(user, user.subs.get(0));
+        dragToTheHideZone();
+        assertNull(inWindow("huo_sdk_iv_float"));
+        Host.tap(inWindow("huo_sdk_btn_cancel"));
+        assertNotNull(inWindow("huo_sdk_iv_float"));
+        dragToTheHideZone();
+        Host.tap(inWindow("huo_sdk_btn_confirm"));
+        assertNull(inWindow("huo_sdk_btn_confirm"));
+        assertNull(inWindow("huo_sdk_iv_float"));
+
+        SLWKSDK.instance.loginOut();
+        Host.await(() -> logout.ok.size() == 1);
+        login.ok.clear();
+        loginAs(user, user.subs.get(0));
+        assertNull(inWindow("huo_sdk_iv_float"));
+    }
+
+    @Test
+    public void theMessageCentrePagesOpensAMessageAndRefreshesTheBadge() throws Exception {
+        HuoApi.User user = userWithPhone("quin");
+        for (int i = 1; i <= 12; i++) {
+            server.huo.addMessage(user, "消息" + i, "内容" + i);
+        }
+        loginAs(user, user.subs.get(0));
+        HuoFloatMenuView menu = openMenu();
+        Host.tap(menu.getChildAt(menu.getChildCount() - 1));
+        MessageActivity centre = Host.opened(game, MessageActivity.class);
+        XListView list = (XListView) view(centre, "huo_sdk_xlv_message");
+        Host.await(() -> list.getAdapter().getCount() == 1 + 10);
+        user.messages.remove(0);
+        pull(list);
+        Host.await(() -> "消息2".equals(((MessageListResultBean.HuoMessage) list.getAdapter().getItem(1)).getTitle()));
+        list.setSelection(10);
+        Host.await(() -> list.getAdapter().getCount() == 1 + 11);
+
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, list.getAdapter().getItemId(3));
+        Intent detail = shadowOf(centre).getNextStartedActivityForResult().intent;
+        assertEquals(server.huo.url() + "/msg/detail", detail.getStringExtra("url"));
+        assertEquals("消息4内容4", detail.getStringExtra("title"));
+        assertEquals("2", ((MessageListResultBean.HuoMessage) list.getAdapter().getItem(3)).getReaded());
+        int counts = requests("msg/count");
+        shadowOf(centre).receiveResult(detail, Activity.RESULT_OK, null);
+        Host.await(() -> requests("msg/count") > counts);
+    }
+
+    @Test
+    public void unreadMessagesScrollByAsNoticesAndATapOpensOne() throws Exception {
+        HuoApi.User user = userWithPhone("sara");
+        server.huo.addMessage(user, "维护", "今晚维护");
+        server.huo.addMessage(user, "旧闻", "已读过").readed = "2";
+        server.huo.addMessage(user, "活动", "周末双倍");
+        loginAs(user, user.subs.get(0));
+        List<String> seen = new ArrayList<>();
+        Host.await(() -> {
+            TextView notice = (TextView) inWindow("tv_content");
+            if (notice != null && !seen.contains(notice.getText().toString())) {
+                seen.add(notice.getText().toString());
+            }
+            return seen.contains("活动:  周末双倍");
+        });
+        assertEquals(Arrays.asList("维护:  今晚维护", "活动:  周末双倍"), seen);
+        Host.tap(inWindow("tv_content"));
+        FloatWebActivity page = Host.opened(game, FloatWebActivity.class);
+        assertEquals("活动周末双倍", ((TextView) view(page, "huo_sdk_tv_title")).getText().toString());
+        assertNull(inWindow("tv_content"));
+
+        int lists = requests("msg/list");
+        Host.await(() -> requests("msg/list") > lists);
+        assertNull(inWindow("tv_content"));
+    }
+
+    @Test
+    public void aFailingOrEmptyMessageServiceIsBorneQuietly() throws Exception {
+        HuoApi.User user = userWithPhone("tina");
+        server.huo.addMessage(user, "活动", "周末双倍");
+        SdkConstant.isShowFloat = false;
+        loginAs(user, user.subs.get(0));
+        MessageActivity.start(game);
+        MessageActivity centre = Host.opened(game, MessageActivity.class);
+        XListView list = (XListView) view(centre, "huo_sdk_xlv_message");
+        Host.await(() -> list.getAdapter().getCount() == 2);
+
+        server.huo.messagesDown = true;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        Intent detail = shadowOf(centre).getNextStartedActivityForResult().intent;
+        shadowOf(centre).receiveResult(detail, Activity.RESULT_OK, null);
+        Host.await(() -> requests("msg/count") == 1);
+        pull(list);
+        Host.await(() -> "消息服务暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getCount());
+
+        server.huo.messagesDown = false;
+        user.messages.clear();
+        pull(list);
+        Host.await(() -> list.getAdapter().getCount() == 1);
     }
 }

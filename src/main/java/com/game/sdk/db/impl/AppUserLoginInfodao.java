@@ -38,7 +38,7 @@ public class AppUserLoginInfodao {
 		Uri uri = Uri.parse(uriStr);
 
 		try {
-			context.getContentResolver().delete(uri, null,
+			context.getContentResolver().delete(uri, USERNAME + "=?",
 					new String[] { newName });
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -154,7 +154,7 @@ public class AppUserLoginInfodao {
 		return userInfo;
 	}
 	/**
-	 * 主应用获取最后一个用户信息
+	 * 主应用获取全部用户信息，最近保存的在前
 	 */
 	public static List<UserInfo> getUserLoginInfo(Context context) {
 		List<UserInfo> userInfos = new ArrayList<UserInfo>();
@@ -166,7 +166,7 @@ public class AppUserLoginInfodao {
 		try {
 			cur = context.getContentResolver().query(uri, null, null, null,
 					"_id desc");
-			while (cur.moveToLast()) {
+			while (cur.moveToNext()) {
 				UserInfo userInfo = new UserInfo();
 				userInfo.username = cur.getString(cur
 						.getColumnIndex(AppUserLoginInfodao.USERNAME));
@@ -180,7 +180,6 @@ public class AppUserLoginInfodao {
 						.decrypt(userInfo.password);
 				
 				userInfos.add(userInfo);
-				break;
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -208,7 +207,8 @@ public class AppUserLoginInfodao {
 		deleteUserLoginByName(context, username);
 
 		username = DesCipher.encrypt(username);
-		password = DesCipher.encrypt(password);
+		// 读取时首字符不参与解密，写入时补一个
+		password = "0" + DesCipher.encrypt(password);
 
 		String uriStr = "content://" + SdkConstant.APP_PACKAGENAME + ".appprovider/account";
 		Uri uri = Uri.parse(uriStr);
