@@ -61,6 +61,7 @@ public class StandInServer {
     public final SlApi sl;
     public final MaiyApi maiy;
     public final HuoApi huo;
+    public final CalviFenApi calvifen;
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +74,7 @@ public class StandInServer {
         sl = new SlApi(this);
         maiy = new MaiyApi(this);
         huo = new HuoApi(this);
+        calvifen = new CalviFenApi(this);
         server.start();
     }
 

@@ -57,6 +57,7 @@ public final class Host {
         server.sl.reset();
         server.maiy.reset();
         server.huo.reset();
+        server.calvifen.reset();
         SLHttpApiRequst.BASE_URL = server.sl.url();
         BaseConstants.BASE_URL = server.maiy.url();
         ApiUrls.BASE_URL = server.huo.url();

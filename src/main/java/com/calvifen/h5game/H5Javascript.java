@@ -12,6 +12,7 @@ import com.fenvoria.Payment;
 import com.fenvoria.User;
 import com.fenvoria.entity.OrderInfo;
 import com.fenvoria.entity.RoleInfo;
+import com.fenvoria.utils.AppUtils;
 import com.fenvoria.utils.JSONObject;
 
 import java.security.MessageDigest;

@@ -112,9 +112,6 @@ public class OrderInfo {
             // Fields are set in order and any exception is swallowed, so a missing or mistyped key
             // leaves that field and every later one unchanged; for example, without "count",
             // amount, goods and sign stay as they were.
-            sdkCallbackUrl = jsonObj.getString("sdkCallbackUrl");
-            channelSign = jsonObj.getString("channelSign");
-            sdkOrderId = jsonObj.getString("sdkOrderId");
             cpOrderId = jsonObj.getString("cpOrderID");
             count = jsonObj.getInt("count");
             amount = jsonObj.getInt("amount");
@@ -125,6 +122,11 @@ public class OrderInfo {
             extParams = jsonObj.getString("extParams");
             attachParams = jsonObj.getString("attachParams");
             sign = jsonObj.getString("sign");
+            // The SDK-side keys come last: a game's order does not carry them (the pay flow fills
+            // them from the server), and their absence must not drop the game's fields.
+            sdkCallbackUrl = jsonObj.getString("sdkCallbackUrl");
+            channelSign = jsonObj.getString("channelSign");
+            sdkOrderId = jsonObj.getString("sdkOrderId");
         } catch (Exception exception) {
         }
         // Returns this for chaining, whether or not parsing succeeded.

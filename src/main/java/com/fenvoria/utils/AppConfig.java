@@ -53,8 +53,8 @@ public class AppConfig {
     private String serverCloseMessage = "游戏还未正式开服，请关注游戏官网了解开服详情";
 
     /**
-     * Holds every key read from channel.json, with values stored as strings; init() copies
-     * selected keys into the typed fields below.
+     * Holds every key read from channel.json, with values stored as the file gives them; init()
+     * copies selected keys into the typed fields below.
      */
     public JSONObject config = new JSONObject();
 

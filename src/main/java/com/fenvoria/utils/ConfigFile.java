@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class ConfigFile {
 
     /**
-     * Each value is stored as a string via getString, so numbers and booleans in the file reach
-     * AppConfig as text.
+     * Each value is stored as the file gives it (string, number, boolean or array), so an array
+     * such as sdkApiServer can be read back as one.
      */
     private static void addToAppConfig(Context ctx, String fileName) {
 
@@ -35,7 +35,7 @@ public class ConfigFile {
             Iterator<?> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next().toString();
-                String value = jsonObject.getString(key);
+                Object value = jsonObject.get(key);
                 AppConfig.getInstance().addConfigValue(key, value);
             }
         } catch (JSONException e) {

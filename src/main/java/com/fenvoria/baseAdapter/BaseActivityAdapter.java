@@ -1,0 +1,6 @@
+package com.fenvoria.baseAdapter;
+
+import com.fenvoria.sdkadapter.IActivityAdapter;
+
+public class BaseActivityAdapter implements IActivityAdapter {
+}

@@ -1,0 +1,6 @@
+package com.fenvoria.baseAdapter;
+
+import com.fenvoria.sdkadapter.IExtendAdapter;
+
+public class BaseExtendAdapter implements IExtendAdapter {
+}

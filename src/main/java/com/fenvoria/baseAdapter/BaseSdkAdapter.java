@@ -1,0 +1,6 @@
+package com.fenvoria.baseAdapter;
+
+import com.fenvoria.sdkadapter.ISdkAdapter;
+
+public class BaseSdkAdapter implements ISdkAdapter {
+}
