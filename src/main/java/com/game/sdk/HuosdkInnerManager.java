@@ -119,24 +119,23 @@ public class HuosdkInnerManager {
     }
 
     void logout(int type) {
-        UserSession.clear2();
-        removeFloatView();
-        for (OnLogoutListener listener : new ArrayList<>(logoutListeners)) {
-            listener.logoutSuccess(type, "200", "注销成功");
-        }
+        logout(type, "200", "注销成功");
     }
 
     /**
      * 服务端通知下线：已登录时注销（类型 3）
      */
     public void offline(String code, String msg) {
-        if (!UserSession.isLoggedIn()) {
-            return;
+        if (UserSession.isLoggedIn()) {
+            logout(3, code, msg);
         }
+    }
+
+    private void logout(int type, String code, String msg) {
         UserSession.clear2();
         removeFloatView();
         for (OnLogoutListener listener : new ArrayList<>(logoutListeners)) {
-            listener.logoutSuccess(3, code, msg);
+            listener.logoutSuccess(type, code, msg);
         }
     }
 

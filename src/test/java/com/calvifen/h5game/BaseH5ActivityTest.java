@@ -56,11 +56,12 @@ public class BaseH5ActivityTest {
     public void setUp() throws Exception {
         server = Host.server();
         AppConfig.getInstance().config = new JSONObject();
-        for (Class<?> type : new Class<?>[] {ChannelAdapter.class, UserCacheUtils.class}) {
-            Field field = type.getDeclaredFields()[0];
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Field factory = ChannelAdapter.class.getDeclaredField("factory");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        Field cache = UserCacheUtils.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         User.getInstance().setUserInfo(null);
         Page.calls.clear();
         // what the game's channel.json gives: its channel and the SDK server

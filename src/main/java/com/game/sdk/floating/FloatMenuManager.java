@@ -110,7 +110,6 @@ public class FloatMenuManager {
 				// A null or empty list leaves the marquee untouched.
 				if (datas != null && datas.getList() != null
 						&& datas.getList().size() > 0) {
-					MessageListResultBean.HuoMessage firstData = datas.getList().get(0);
 					// 处理全部的消息
 					ArrayList<MessageListResultBean.HuoMessage> messages = new ArrayList<MessageListResultBean.HuoMessage>();
 					for (MessageListResultBean.HuoMessage huoMessage : datas.getList()) {
