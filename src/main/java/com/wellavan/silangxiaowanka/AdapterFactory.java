@@ -153,8 +153,8 @@ public class AdapterFactory extends SDKBase {
 
     @Override
     public void Logout() {
-        // Only logs; no SDK logout is requested from here.
         Log.i("AdapterFactory", ".退出游戏登录..");
+        SLWKSDK.instance.loginOut();
     }
 
     // 将游戏服务器id、服务器名称、角色id、角色名称传递给SDK
@@ -205,20 +205,20 @@ public class AdapterFactory extends SDKBase {
         slOrder.amount = (role.amount * 100) + "";//例如：充值100元，则值为10000
         slOrder.orderext = role.extras;//透传参数
         slOrder.notifyurl = role.callbackUrl;//支付结果通知回调地址
-        //支付调用
-        SLWKSDK.instance.payOrder(slOrder);
-
-        // The pay callback is registered after payOrder is issued, and both handlers ignore the
-        // result.
+        // The pay callback is registered before payOrder is issued and tells the page the result.
         SLWKSDK.instance.setPayCallback(new SLResponseCallback() {
             @Override
             public void success(JSONObject data) {
+                Notifier.DoPay(true, data.optString("message"));
             }
 
             @Override
             public void failure(JSONObject data) {
+                Notifier.DoPay(false, data.optString("message"));
             }
         });
+        //支付调用
+        SLWKSDK.instance.payOrder(slOrder);
 
         // Calls super.Pay a second time and returns its result.
         return super.Pay(jstr);

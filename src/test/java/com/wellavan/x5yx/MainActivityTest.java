@@ -22,11 +22,11 @@ import android.widget.EditText;
 import com.raldeto.maiysdk.ui.activity.MLAutoLoginActivity;
 import com.raldeto.maiysdk.ui.activity.MLLoginActivity;
 import com.syvador.game.slsdk.sdk.SLSDKConfig;
-import com.syvador.wk_sdk.SLWKSDK;
 import com.syvavia.aiquyouxi.mlFloatBall.utils.ResourceUtil;
 import com.wellavan.plugs.JsProxy;
 import com.wellavan.silangxiaowanka.AdapterFactory;
 import com.wellavan.tools.NetworkUtils;
+import com.zenrotor.huounion.sdk.HuoUnionSDK;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -136,27 +136,42 @@ public class MainActivityTest {
                 server.sl.events.stream().map(e -> e.get("event")).collect(Collectors.toList()));
         assertEquals("5", server.sl.events.get(2).get("rolelevel"));
         assertEquals("s3", server.maiy.roles.get(2).get("serverName"));
+    }
 
-        page.Pay("{\"cpNo\":\"cp-1\",\"amount\":6,\"subject\":\"60钻石\",\"desc\":\"60颗钻石的礼包\",\"goodsId\":\"g1\","
-                + role + ",\"extrasParams\":\"x\",\"callbackUrl\":\"http://cp.example/notify\"}");
-        Host.await(() -> server.maiy.requests.contains("paystatus"));
-        SlApi.Order order = server.sl.orders.values().iterator().next();
+    @Test
+    public void eachPayFromThePageIsAnsweredUnpaid() throws Exception {
+        start();
+        page.LoadOver();
+        loginThroughTheChannel(page::Login);
+        String role = "\"roleId\":\"r1\",\"roleName\":\"hero\",\"userRoleLevel\":5,\"serverId\":3,\"serverName\":\"s3\"";
+        for (int i = 1; i <= 2; i++) {
+            Host.aSecondLater();
+            page.Pay("{\"cpNo\":\"cp-" + i + "\",\"amount\":6,\"subject\":\"60钻石\",\"desc\":\"60颗钻石的礼包\",\"goodsId\":\"g1\","
+                    + role + ",\"extrasParams\":\"x\",\"callbackUrl\":\"http://cp.example/notify\"}");
+            long answers = i;
+            Host.await(() -> Page.messages.stream().filter(m -> m.contains("doPay")).count() == answers);
+        }
+        String unpaid = "{\"type\":\"doPay\",\"succ\":false,\"msg\":\"玩咖sdk支付失败\"}";
+        assertEquals(List.of(unpaid, unpaid), Page.messages.stream().filter(m -> m.contains("doPay")).collect(Collectors.toList()));
+        assertEquals(2, server.maiy.orders.size());
+        assertTrue(server.sl.orders.values().stream().allMatch(o -> "0".equals(o.paystatus)));
+        SlApi.Order order = server.sl.orders.values().stream().filter(o -> "cp-1".equals(o.fields.get("orderid"))).findFirst().get();
         assertEquals("60钻石", order.fields.get("productname"));
         assertEquals("60颗钻石的礼包", order.fields.get("productDesc"));
         assertEquals("600", order.fields.get("amount"));
         assertEquals("cp-1", order.fields.get("orderid"));
         assertEquals("60钻石", server.maiy.orders.get(order.orderSn).get("productName"));
-        assertEquals("0", order.paystatus);
     }
 
     @Test
-    public void logoutFromTheSdkReloadsThePageAndLogsInAgain() throws Exception {
+    public void logoutFromThePageReloadsThePageAndLogsInAgain() throws Exception {
         start();
         page.LoadOver();
         loginThroughTheChannel(page::Login);
         String before = shadowOf(web).getLastLoadedUrl();
-        SLWKSDK.instance.loginOut();
+        page.Logout();
         Host.opened(game, MLAutoLoginActivity.class);
+        assertEquals(null, HuoUnionSDK.getInstance().getUserToken());
         assertTrue(Page.calls.stream().anyMatch(u -> u.startsWith("http://127.0.0.1:8080/game/index.html?v=") && !u.equals(before)));
         assertEquals("", SLSDKConfig.getInstance().getAccToken());
     }
