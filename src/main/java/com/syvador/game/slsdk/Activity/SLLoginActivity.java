@@ -418,8 +418,6 @@ public class SLLoginActivity extends SLBaseActivity implements View.OnClickListe
             return;
         }
 
-        SLSDKConfig.getInstance().savePassword(username, password);
-
         SLHttpManager.instance.loginWithUsername(betweenQuickReg, username, password, new SLResponseCallback() {
             @Override
             public void success(JSONObject data) {

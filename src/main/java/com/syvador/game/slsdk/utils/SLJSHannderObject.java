@@ -7,9 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
+import com.syvador.game.slsdk.Activity.SLGJCenterActivity;
 import com.syvador.game.slsdk.Activity.SLPayActivity;
 import com.syvador.game.slsdk.Activity.SLPeronsalActivity;
+import com.syvador.game.slsdk.Activity.SLRedPackageActivity;
 import com.syvador.game.slsdk.callback.SLResponseCallback;
 import com.syvador.game.slsdk.callback.SLUICallback;
 import com.syvador.game.slsdk.model.SLDeviceInfo;
@@ -56,8 +59,8 @@ public class SLJSHannderObject {
 
                     if (activity == null)return;
 
-                    SLPeronsalActivity personActivity = (SLPeronsalActivity) activity;
-                    int pageType = personActivity.getPageType();
+                    // 只有个人中心页有页面类型，红包页和GJ中心页不带page
+                    Integer pageType = activity instanceof SLPeronsalActivity ? ((SLPeronsalActivity) activity).getPageType() : null;
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userid",SLCommonUtils.text(SLSDKConfig.getInstance().getCurrentUser().getUserid()));
@@ -67,7 +70,7 @@ public class SLJSHannderObject {
                     jsonObject.put("token",SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
                     jsonObject.put("channelid",SLCommonUtils.text(SLSDKConfig.getInstance().getChannelId()));             //渠道ID
                     jsonObject.put("ver",SLCommonUtils.text(SLDeviceInfo.getMySDKVersion()));             //SDK版本
-                    jsonObject.put("page",pageType);
+                    jsonObject.putOpt("page",pageType);
                     jsonObject.put("constRealName",SLSDKConfig.getInstance().getConstRealName());
                     jsonObject.put("isReal",SLSDKConfig.getInstance().getCurrentUser().getIs_real());
                     jsonObject.put("realname",SLSDKConfig.getInstance().getRealName());
@@ -75,7 +78,7 @@ public class SLJSHannderObject {
 
                     // 转义反引号和 ${，避免数据跳出JS模板字符串
                     String resultStr = String.format("javascript:init(`%s`);",jsonObject.toString().replace("`","\\`").replace("${","\\${"));
-                    personActivity.getWebView().evaluateJavascript(resultStr, new ValueCallback<String>() {
+                    getWebView().evaluateJavascript(resultStr, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                         }
@@ -238,10 +241,9 @@ public class SLJSHannderObject {
 
                     if (activity == null)return;
 
-                    SLPeronsalActivity personActivity = (SLPeronsalActivity) activity;
                     String dataStr = SLHttpParamUtil.transMapToString(SLHttpParamUtil.getExtraData());
                     String resultStr = String.format("javascript:extDataCallBack(`{\"extra_data\":[%s]}`);",dataStr);
-                    personActivity.getWebView().evaluateJavascript(resultStr, new ValueCallback<String>() {
+                    getWebView().evaluateJavascript(resultStr, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                         }
@@ -255,7 +257,21 @@ public class SLJSHannderObject {
 
     @JavascriptInterface
     public void hideSoftInputKey(){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (activity != null){
+                    SLKeybordUtils.hintKeyBoards(activity.getWindow().getDecorView());
+                }
+            }
+        });
+    }
 
+    //注册本对象的个人中心页、红包页或GJ中心页的WebView
+    private WebView getWebView() {
+        if (activity instanceof SLRedPackageActivity) return ((SLRedPackageActivity) activity).getWebView();
+        if (activity instanceof SLGJCenterActivity) return ((SLGJCenterActivity) activity).getWebView();
+        return ((SLPeronsalActivity) activity).getWebView();
     }
 
     /**

@@ -130,6 +130,20 @@ public class SLLoginActivityTest {
     }
 
     @Test
+    public void aFailedLoginLeavesTheSavedPassword() {
+        server.sl.addUser("alice", "right");
+        SLSDKConfig.getInstance().savePassword("alice", "right");
+        openLoginScreen();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_done));
+        type(R.id.login_pwd_pwd_text, "wrong");
+        Host.tap(screen.findViewById(R.id.login_agree_layout));
+        Host.tap(screen.findViewById(R.id.login_btn));
+        Host.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        openLoginScreen();
+        assertEquals("right", ((EditText) screen.findViewById(R.id.login_pwd_pwd_text)).getText().toString());
+    }
+
+    @Test
     public void phoneTabChecksTheNumberSendsACodeThroughTheCaptchaAndLogsIn() throws Exception {
         openLoginScreen();
         Host.tap(screen.findViewById(R.id.login_mobile_layout));

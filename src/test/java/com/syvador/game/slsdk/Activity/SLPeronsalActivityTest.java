@@ -1,13 +1,16 @@
 package com.syvador.game.slsdk.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
 import com.syvador.game.slsdk.R;
@@ -121,7 +124,7 @@ public class SLPeronsalActivityTest {
     }
 
     @Test
-    public void redPacketAndGiftPagesGetTheSdkDataWhenLoaded() throws Exception {
+    public void redPacketAndGiftPagesGetTheSdkDataWhenLoadedAndFromTheBridge() throws Exception {
         SLSDKConfig.getInstance().setRedPacket(true);
         tapFloatBall();
         SLRedPackageActivity red = Host.opened(game, SLRedPackageActivity.class);
@@ -129,6 +132,7 @@ public class SLPeronsalActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://sdk.example/reduser/index.html");
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:getFromAndroid("));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"user_data\":{\"userid\":\"" + user.userid + "\""));
+        askTheBridgeForTheSdkData(web);
 
         SLSDKConfig.getInstance().setGJCenter(true);
         tapFloatBall();
@@ -136,5 +140,30 @@ public class SLPeronsalActivityTest {
         WebView giftWeb = gift.getWebView();
         shadowOf(giftWeb).getWebViewClient().onPageFinished(giftWeb, shadowOf(giftWeb).getLastLoadedUrl());
         assertTrue(shadowOf(giftWeb).getLastEvaluatedJavascript().contains("\"channelid\":\"1001\""));
+        askTheBridgeForTheSdkData(giftWeb);
+    }
+
+    /** The page's sdkInitData and getOxtData on its JSObjectHanders bridge: init without a page type, then the extra data. */
+    private void askTheBridgeForTheSdkData(WebView web) throws Exception {
+        SLJSHannderObject bridge = (SLJSHannderObject) shadowOf(web).getJavascriptInterface("JSObjectHanders");
+        bridge.sdkInitData("");
+        Host.await(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:init(`"));
+        String init = shadowOf(web).getLastEvaluatedJavascript();
+        JSONObject data = new JSONObject(init.substring("javascript:init(`".length(), init.length() - 3));
+        assertEquals(user.userid, data.getString("userid"));
+        assertFalse(data.has("page"));
+        bridge.getOxtData("");
+        Host.await(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:extDataCallBack("));
+    }
+
+    @Test
+    public void thePageHidesTheKeyboardThroughTheBridge() {
+        tapFloatBall();
+        SLPeronsalActivity page = Host.opened(game, SLPeronsalActivity.class);
+        InputMethodManager keyboard = (InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(page.getWebView(), 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        ((SLJSHannderObject) shadowOf(page.getWebView()).getJavascriptInterface("androidObject")).hideSoftInputKey();
+        Host.await(() -> !shadowOf(keyboard).isSoftInputVisible());
     }
 }
