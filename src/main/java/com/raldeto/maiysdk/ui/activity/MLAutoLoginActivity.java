@@ -127,16 +127,25 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
 
         ImageLoaderUtils.displayCornersno(mContext,iv_logo,DataUtil.getGeneral(mContext).getLogo());
         ImageLoaderUtils.displaygif(mContext,iv_aoto_ic,ResourceUtil.getMipapId(this,"ml_auto_login"));
-        // After 3000 ms the main screen starts, even if the user has not acted. This happens
-        // whether or not the activity was already finished by the switch-account button.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                displayWindow(0);
-                putAway();
-                startActivity(new Intent(MLAutoLoginActivity.this, MLMainActivity.class));
-            }
-        },3000);
+        // After 3000 ms the main screen starts, unless the switch-account button or the end of
+        // this screen removed the pending auto-login first.
+        autoLoginHandler.postDelayed(autoLogin,3000);
+    }
+
+    private final Handler autoLoginHandler = new Handler();
+    private final Runnable autoLogin = new Runnable() {
+        @Override
+        public void run() {
+            displayWindow(0);
+            putAway();
+            startActivity(new Intent(MLAutoLoginActivity.this, MLMainActivity.class));
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        autoLoginHandler.removeCallbacks(autoLogin);
+        super.onDestroy();
     }
 
 
@@ -227,6 +236,7 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
 
         if (bt_switch_account.getId() == v.getId()&& System.currentTimeMillis()-clickTime>BaseConstants.animDuration) {
             clickTime = System.currentTimeMillis();
+            autoLoginHandler.removeCallbacks(autoLogin);
             displayWindow(0);
             putAway();
             startActivity(new Intent(this, MLLoginActivity.class));
