@@ -3,11 +3,13 @@ package com.fenvoria;
 import com.fenvoria.notifier.ExitNotifier;
 import com.fenvoria.notifier.InitNotifier;
 import com.fenvoria.notifier.LoginNotifier;
+import com.fenvoria.notifier.LogoutNotifier;
 import com.fenvoria.notifier.PayNotifier;
 import com.fenvoria.notifier.RealNameVerifyNotifier;
 import com.fenvoria.notifier.impl.ExitNotifierImpl;
 import com.fenvoria.notifier.impl.InitNotifierImpl;
 import com.fenvoria.notifier.impl.LoginNotifierImpl;
+import com.fenvoria.notifier.impl.LogoutNotifierImpl;
 import com.fenvoria.notifier.impl.PayNotifierImpl;
 import com.fenvoria.notifier.impl.RealNameVerifyNotifierImpl;
 import com.fenvoria.utils.AppConfig;
@@ -19,6 +21,7 @@ public class CalviFenNotifier {
     private static final CalviFenNotifier instance = new CalviFenNotifier();
     private InitNotifier initNotifier = new InitNotifierImpl(null);
     private LoginNotifier loginNotifier = new LoginNotifierImpl(null);
+    private LogoutNotifier logoutNotifier = new LogoutNotifierImpl(null);
     private PayNotifier payNotifier = new PayNotifierImpl(null);
     private ExitNotifier exitNotifier = new ExitNotifierImpl(null);
     private RealNameVerifyNotifier realNameVerifyNotifier = new RealNameVerifyNotifierImpl(null);
@@ -60,8 +63,16 @@ public class CalviFenNotifier {
         return loginNotifier;
     }
 
+    public LogoutNotifier getLogoutNotifier() {
+        return logoutNotifier;
+    }
+
     public PayNotifier getPayNotifier() {
         return payNotifier;
+    }
+
+    public ExitNotifier getExitNotifier() {
+        return exitNotifier;
     }
 
     public RealNameVerifyNotifier getRealNameVerifyNotifier() {

@@ -2,6 +2,7 @@ package com.calvifen.h5game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.fenvoria.CalviFenNotifier;
 import com.fenvoria.User;
 import com.fenvoria.utils.AppConfig;
 import com.fenvoria.utils.ChannelAdapter;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -212,11 +215,40 @@ public class BaseH5ActivityTest {
     }
 
     @Test
-    public void logoutSignsOutOfTheChannel() {
+    public void logoutSignsOutOfTheChannelAndTheSdk() throws Exception {
         launch();
         loginThroughPermissions();
         page.logout();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ChannelAdapter.getInstance().adapterUser().getChannelUser(game).getToken());
+        assertNull(User.getInstance().getUserInfo());
+        page.setRoleInfo(ROLE);
+        Host.await(() -> server.calvifen.roles.size() == 1);
+        assertEquals("", server.calvifen.roles.get(0).get("uid"));
+    }
+
+    @Test
+    public void aChannelsOwnExitTellsThePageAndEndsTheGame() {
+        launch();
+        SecurityManager none = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("the game ends its process: kept alive for the test");
+            }
+        });
+        try {
+            CalviFenNotifier.getInstance().getExitNotifier().onSuccess();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setSecurityManager(none);
+        }
+        assertEquals("\"\"", sent("Exit"));
+        assertTrue(game.isFinishing());
     }
 
     @Test

@@ -36,5 +36,6 @@ public class UserAdapter extends BaseUserAdapter {
     public void logout(Activity activity) {
         getChannelUser(activity).setUserId("");
         getChannelUser(activity).setToken("");
+        CalviFenNotifier.getInstance().getLogoutNotifier().onSuccess();
     }
 }
