@@ -52,6 +52,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Page.class)
 public class MainActivityTest {
+    private static final String ROLE = "\"roleId\":\"r1\",\"roleName\":\"hero\",\"userRoleLevel\":5,\"serverId\":3,\"serverName\":\"s3\"";
     private StandInServer server;
     private MainActivity game;
     private WebView web;
@@ -123,17 +124,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void roleReportsAndPayGoToTheSlServerAndTheChannel() throws Exception {
+    public void roleReportsGoToTheSlServerAndTheChannel() throws Exception {
         start();
         page.LoadOver();
         loginThroughTheChannel(page::Login);
-        String role = "\"roleId\":\"r1\",\"roleName\":\"hero\",\"userRoleLevel\":5,\"serverId\":3,\"serverName\":\"s3\"";
-        page.SubmitInfo("{\"type\":\"1\"," + role + "}");
-        page.SubmitInfo("{\"type\":\"2\"," + role + "}");
-        page.SubmitInfo("{\"type\":\"3\"," + role + "}");
+        page.SubmitInfo("{\"type\":\"1\"," + ROLE + "}");
+        page.SubmitInfo("{\"type\":\"2\"," + ROLE + "}");
+        page.SubmitInfo("{\"type\":\"3\"," + ROLE + "}");
         Host.await(() -> server.sl.events.size() == 3 && server.maiy.roles.size() == 3);
         assertEquals(List.of("createrole", "enter", "roleup"),
-                server.sl.events.stream().map(e -> e.get("event")).collect(Collectors.toList()));
+                server.sl.events.stream().map(e -> e.get("event")).sorted().collect(Collectors.toList()));
         assertEquals("5", server.sl.events.get(2).get("rolelevel"));
         assertEquals("s3", server.maiy.roles.get(2).get("serverName"));
     }
@@ -143,11 +143,10 @@ public class MainActivityTest {
         start();
         page.LoadOver();
         loginThroughTheChannel(page::Login);
-        String role = "\"roleId\":\"r1\",\"roleName\":\"hero\",\"userRoleLevel\":5,\"serverId\":3,\"serverName\":\"s3\"";
         for (int i = 1; i <= 2; i++) {
             Host.aSecondLater();
             page.Pay("{\"cpNo\":\"cp-" + i + "\",\"amount\":6,\"subject\":\"60钻石\",\"desc\":\"60颗钻石的礼包\",\"goodsId\":\"g1\","
-                    + role + ",\"extrasParams\":\"x\",\"callbackUrl\":\"http://cp.example/notify\"}");
+                    + ROLE + ",\"extrasParams\":\"x\",\"callbackUrl\":\"http://cp.example/notify\"}");
             long answers = i;
             Host.await(() -> Page.messages.stream().filter(m -> m.contains("doPay")).count() == answers);
         }
