@@ -233,7 +233,8 @@ public class JsProxy implements JsInterface{
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
                 fos.close();
-                Toast.makeText(webView.getContext(), "游戏账号已生成截图，请在相册中查看！", Toast.LENGTH_LONG).show();
+                // The page calls in on the bridge's own thread, which has no looper for a toast.
+                webView.post(() -> Toast.makeText(webView.getContext(), "游戏账号已生成截图，请在相册中查看！", Toast.LENGTH_LONG).show());
 
                 //发送广播，通知系统相册去扫描图片，更新相册
                 webView.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileName)));

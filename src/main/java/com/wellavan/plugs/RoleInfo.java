@@ -52,8 +52,8 @@ public class RoleInfo {
             extras = getString(json, "extrasParams");
             cpOrderNo = getString(json, "cpOrderNo");
             desc = getString(json, "desc");
-            count = getInt(json, "count");
-            quantifier = getString(json, "quantifier");
+            count = getInt(json, "count", 1);
+            quantifier = getString(json, "quantifier", "个");
             callbackUrl = getString(json, "callbackUrl");
 
             if (json.has("uid"))
@@ -150,7 +150,7 @@ public class RoleInfo {
             if (!value.isEmpty()) roleName = value;
 
             if (json.has("roleCreateTime"))
-                crTime = getInt(json, "roleCreateTime");
+                crTime = getLong(json, "roleCreateTime");
             if (json.has("uid"))
                 uid = getString(json, "uid");
 

@@ -393,7 +393,7 @@ public abstract class SDKBase implements JsInterface {
      */
     public JSONObject getConf() {
         AssetManager assetManager = activity.getAssets();
-        InputStream is;
+        InputStream is = null;
         String strJson = "";
         JSONObject json = new JSONObject();
         try {
@@ -405,11 +405,15 @@ public abstract class SDKBase implements JsInterface {
             is.read(buffer);
             strJson = new String(buffer, "UTF-8");
             json = new JSONObject(strJson);
-            // The stream is not closed when open, read or parse throws.
             is.close();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             json = new JSONObject();
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException ignored) {
+            }
         }
         return json;
     }

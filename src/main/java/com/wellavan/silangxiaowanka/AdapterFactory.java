@@ -32,20 +32,20 @@ public class AdapterFactory extends SDKBase {
     //初始化回调
     @Override
     public void InitSDK() {
-        // Reports init success to the game layer before the platform SDK's own init has answered,
-        // so the game proceeds even if sdkInit later fails.
-        SDKFactory.GetSDK().initSuccess();
+        // The game layer hears of init once the platform SDK has answered.
         Log.i("AdapterFactory", "init");
         // The callbacks cast activity to MainActivity and its application to MyApplication.
         SLWKSDK.instance.sdkInit(activity, new SLResponseCallback() {
             @Override
             public void failure(JSONObject jsonObject) {
                 Log.i("AdapterFactory", "init failure" + jsonObject.toString());
+                SDKFactory.GetSDK().initFailed();
             }
 
             @Override
             public void success(JSONObject jsonObject) {
                 Log.i("AdapterFactory", "init success");
+                SDKFactory.GetSDK().initSuccess();
                 //初始化X5内核Web
                 MyApplication myApplication = ((MyApplication) activity.getApplication());
                 // The X5 web core is started only after the platform SDK reports success; on

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 //
 // 文件类型信息
@@ -39,6 +40,7 @@ class FileTypeInfo
         // Locale.US keeps day and month names in English as HTTP date headers require.
         SimpleDateFormat df = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z",
                 Locale.US);
+        df.setTimeZone(TimeZone.getTimeZone("GMT"));
         Headers.put("Date", df.format(dt));
         // Expires is set one day (86400000 ms) after Date, unlike the 30-day Cache-Control.
         dt.setTime(dt.getTime() + 86400000);

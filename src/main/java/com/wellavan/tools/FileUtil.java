@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,9 +45,10 @@ public class FileUtil {
                     + "/" + res;
             try {
                 Logger.e("sdpath:" + sdpath);
-                // copyAssetsToSDData catches its own errors and returns false, so this path
-                // reports success even when copying failed.
-                copyAssetsToSDData(name, sdpath);
+                // copyAssetsToSDData catches its own errors and returns false; a failed copy has
+                // no path to give.
+                if (!copyAssetsToSDData(name, sdpath))
+                    return null;
                 Logger.e("file copy succ:" + sdpath);
                 res = sdpath;
 
@@ -94,10 +96,16 @@ public class FileUtil {
         try {
 
             InputStream is = activity.getAssets().open(fileName);
-            // Relies on available() covering the whole asset and on a single read filling it; the
-            // stream is not closed.
-            res = new byte[is.available()];
-            is.read(res);
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = is.read(buffer)) != -1)
+                    out.write(buffer, 0, n);
+                res = out.toByteArray();
+            } finally {
+                is.close();
+            }
 
         } catch (IOException e) {
             Logger.e("ReadFile error:" + fileName);
@@ -113,6 +121,7 @@ public class FileUtil {
             throws IOException {
         File destFile = null;
         FileOutputStream fos = null;
+        InputStream is = null;
 
         destFile = new File(sDestFileName);// 新建目标文件全路径，准备拷贝
 
@@ -127,7 +136,7 @@ public class FileUtil {
 
             // Read from Android assets folder
             fos = new FileOutputStream(sDestFileName);
-            InputStream is = activity.getAssets().open(srcFileName);
+            is = activity.getAssets().open(srcFileName);
 
             // Write to SD card
             byte readData[] = new byte[1024];
@@ -146,6 +155,10 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             Logger.e("error " + e.getMessage());
+            if (is != null)
+                is.close();
+            if (fos != null)
+                fos.close();
         }
         return false;
     }

@@ -29,7 +29,7 @@ public class MD5Util
     }
 
     /**
-     * Closes the stream when reading succeeds; on error returns the empty string.
+     * Closes the stream; on error returns the empty string.
      */
     public static String getMD5(InputStream fis)
     {
@@ -52,12 +52,16 @@ public class MD5Util
         } catch (IOException e)
         {
             e.printStackTrace();
+            try
+            {
+                fis.close();
+            } catch (IOException ignored)
+            {}
         }
         if (bigInt != null)
         {
-            // BigInteger drops leading zeros, so this hex can be shorter than 32 characters,
-            // unlike md5(String).
-            return bigInt.toString(16);
+            // Zero-padded to 32 hex digits, like md5(String).
+            return String.format("%032x", bigInt);
         }
         return "";
     }

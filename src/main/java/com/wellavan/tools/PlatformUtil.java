@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -106,9 +105,7 @@ public class PlatformUtil {
             ApplicationInfo ai = activity.getPackageManager()
                     .getApplicationInfo(activity.getPackageName(),
                             PackageManager.GET_META_DATA);
-            // Bundle.getInt returns 0 for a missing key, so a default other than 0 is replaced
-            // when metadata exists but lacks the key.
-            ret = ai.metaData.getInt(code);
+            ret = ai.metaData.getInt(code, defaultValue);
         } catch (Exception ex) {
             Logger.e("error:" + ex.getMessage());
         }
@@ -140,12 +137,9 @@ public class PlatformUtil {
             PackageManager pckMan = activity.getPackageManager();
             PackageInfo packageInfo = pckMan.getPackageInfo(_appPackageName, 0);
 
-            int labelRes = packageInfo.applicationInfo.labelRes;
-
-            Resources resources = activity.getResources();
-            // Throws when the app label is given as a literal string rather than a resource,
-            // leaving _appName unset.
-            _appName = resources.getString(labelRes);
+            // A label given as a literal string has no resource, so the label is loaded as the
+            // package manager shows it.
+            _appName = packageInfo.applicationInfo.loadLabel(pckMan).toString();
 
         } catch (Exception ex) {
             Logger.e("PlatformUtil  Init Error", ex.getMessage());

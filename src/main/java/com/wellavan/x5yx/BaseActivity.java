@@ -54,6 +54,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 	public ImageView imgLogin;
 	public ImageView imgWaitNet;
 	public static BaseActivity main;
+	private final Handler splashHandler = new Handler();
 
 	private WebChromeClient webChromeClient = new WebChromeClient() {
 
@@ -177,7 +178,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 	public static void hideNavKey(Context context) {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			View v = ((Activity)context).getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			//for new api versions.
 			View decorView = ((Activity)context).getWindow().getDecorView();
@@ -253,8 +254,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 		launchView.startAnimation(aa);
 
 
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		splashHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				initSDK();
@@ -266,6 +266,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		splashHandler.removeCallbacksAndMessages(null);
 		SDKFactory.GetSDK().onDestroy();
 		if (mX5WebView != null) {
 			mX5WebView.destroy();

@@ -34,13 +34,15 @@ public class MainActivity extends BaseActivity {
 							// 检查是否已授权
 					if (ContextCompat.checkSelfPermission(this,
 							permssions[i]) != PackageManager.PERMISSION_GRANTED) {
-						// 请求授权
-						ActivityCompat.requestPermissions(this, permssions, premissionRequestCode);
 						unauthorizedPermissions.add(permssions[i]);
-					} else {
-						// 已经授权
-						SDKFactory.GetSDK().Login();
 					}
+				}
+				if (unauthorizedPermissions.size() > 0) {
+					// 请求授权，全部授权后登录
+					ActivityCompat.requestPermissions(this, permssions, premissionRequestCode);
+				} else {
+					// 已经授权
+					SDKFactory.GetSDK().Login();
 				}
 			} catch (Exception e) {
 				ActivityCompat.requestPermissions(this, permssions, premissionRequestCode);

@@ -29,7 +29,7 @@ public class RoleInfoTest {
         assertEquals("60 gems", role.desc);
         assertEquals("77", role.roleId);
         assertEquals(5, role.serverId);
-        assertEquals(0, role.count);
+        assertEquals(1, role.count);
         assertEquals("", role.callbackUrl);
     }
 }

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.Manifest;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,6 +28,7 @@ import com.syvador.game.slsdk.sdk.SLSDKConfig;
 import com.syvavia.aiquyouxi.mlFloatBall.utils.ResourceUtil;
 import com.wellavan.plugs.JsProxy;
 import com.wellavan.silangxiaowanka.AdapterFactory;
+import com.wellavan.tools.FileUtil;
 import com.wellavan.tools.NetworkUtils;
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
 
@@ -38,7 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -205,6 +213,55 @@ public class MainActivityTest {
         assertEquals("a1b2c3", mobile.getString("androidId"));
         assertEquals("000000", mobile.getString("imei"));
         assertEquals(Build.BRAND, mobile.getString("deviceBrand"));
+    }
+
+    @Test
+    public void theBridgeCopiesAnAssetOutAndTakesAScreenshotFromItsOwnThread() throws Exception {
+        start();
+        String copy = page.GetFilePath("channel.json");
+        assertTrue(copy.endsWith("/cache/com.wk.MGgame.djsd/assets/channel.json"));
+        assertTrue(new String(Files.readAllBytes(Paths.get(copy)), "UTF-8").contains("127.0.0.1:8080"));
+        // where the copy's folder should be stands a file: the copy fails and there is no path
+        File assets = new File(copy).getParentFile();
+        FileUtil.delete(assets.getPath());
+        assertTrue(assets.createNewFile());
+        assertEquals(null, page.GetFilePath("channel.json"));
+
+        boolean[] shot = new boolean[1];
+        Thread bridge = new Thread(() -> shot[0] = page.captureScreen());
+        bridge.start();
+        bridge.join();
+        assertTrue(shot[0]);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("游戏账号已生成截图，请在相册中查看！", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+    }
+
+    /** The game as a build that asks for permissions before the first login. */
+    public static class AskingGame extends MainActivity {
+        @Override
+        protected String[] GetPermissions() {
+            return new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        }
+    }
+
+    @Test
+    public void withOnePermissionGrantedTheFirstLoginWaitsForTheOther() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game = Robolectric.buildActivity(AskingGame.class).setup().get();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(com.syvador.game.slsdk.R.id.dialog_done));
+        Host.await(() -> game.mX5WebView != null);
+        page = (JsProxy) shadowOf((WebView) game.mX5WebView.getView()).getJavascriptInterface("FJWLSDK");
+        page.LoadOver();
+        page.Login();
+        Host.await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        // only the request for the missing permission has started: the login waits for its answer
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(game).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(game).peekNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Host.answerPermissions(game, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        Host.opened(game, MLLoginActivity.class);
     }
 
     @Test
