@@ -60,6 +60,14 @@ public class SLForgetPwdActivity extends SLBaseActivity implements View.OnClickL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(null != mCountDownTimerUtils){
+            mCountDownTimerUtils.cancel();
+        }
+    }
+
     /**
      * 执行http发送验证码
      * @param phonenumber
@@ -337,6 +345,7 @@ public class SLForgetPwdActivity extends SLBaseActivity implements View.OnClickL
                     httpSendCode(mobile, ticket, randstr);
                 } catch (Exception e){
                     SLCommonUtils.log("腾讯验证码数据返回异常："+e.toString());
+                    SLToast.showToast("验证码数据异常");
                 }
             }
             else {

@@ -107,7 +107,7 @@ public class SLGJCenterActivity extends SLBaseActivity {
                     //角色名称
                     params.put("role_name", SLCommonUtils.text(SLSDKConfig.getInstance().getRoleName()));
                     params.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
-                    String setGameJs = String.format("javascript:getFromAndroid(" + params + ");");
+                    String setGameJs = String.format("javascript:getFromAndroid(%s);", params);
                     webView.evaluateJavascript(setGameJs, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {

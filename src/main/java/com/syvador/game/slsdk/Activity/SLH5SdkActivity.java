@@ -58,14 +58,14 @@ public class SLH5SdkActivity extends SLBaseActivity{
             @Override
             public void success(JSONObject jsonData) {
                 SLCommonUtils.log("h5 sdk登录成功回调："+jsonData.toString());
-                String js = String.format("javascript:mgAPI.h5_sdkLoginCall('%s');", jsonData.toString());
+                String js = String.format("javascript:mgAPI.h5_sdkLoginCall(%s);", JSONObject.quote(jsonData.toString()));
                 execJs(js);
             }
 
             @Override
             public void failure(JSONObject jsonError) {
                 SLCommonUtils.log("h5 sdk登录失败回调："+jsonError.toString());
-                String js = String.format("javascript:mgAPI.h5_sdkLoginCall('%s');", jsonError.toString());
+                String js = String.format("javascript:mgAPI.h5_sdkLoginCall(%s);", JSONObject.quote(jsonError.toString()));
                 execJs(js);
             }
         });

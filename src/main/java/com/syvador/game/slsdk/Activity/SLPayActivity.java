@@ -103,9 +103,9 @@ public class SLPayActivity extends SLBaseActivity {
                 if (url.startsWith("weixin://wap/pay?") || url.startsWith("http://weixin/wap/pay")) {
                     try {
                         if (!isPaying) {
-                            isPaying = true;
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
+                            isPaying = true;
                         }
                     } catch (Exception e) {
                         new AlertDialog.Builder(SLPayActivity.this)
@@ -134,8 +134,8 @@ public class SLPayActivity extends SLBaseActivity {
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         if (!isPaying) {
-                            isPaying = true;
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            isPaying = true;
                         }
                     } catch (Exception e) {
                         //跳转到下载页面
@@ -178,6 +178,7 @@ public class SLPayActivity extends SLBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         pay_order_webView.removeAllViews();
+        pay_order_webView.destroy();
         pay_order_webView = null;
     }
 

@@ -117,8 +117,11 @@ public class MovableFloatingActionButton extends GifImageView implements View.On
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // A new touch stops any pending half-hide and brings the button fully back at
-                // once.
+                // A new touch stops any slide or pending half-hide and brings the button fully
+                // back at once.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 if (timer2 != null) {
                     timer2.cancel();
                 }
@@ -142,10 +145,8 @@ public class MovableFloatingActionButton extends GifImageView implements View.On
                 if (mLayoutParams.y < 0)
                     mLayoutParams.y = 0;
 
-                // x is capped at wrap_w, not wrap_w minus the width, so the button can sit partly
-                // off the right edge.
-                if (mLayoutParams.x > wrap_w)
-                    mLayoutParams.x = wrap_w;
+                if (mLayoutParams.x > wrap_w - getWidth())
+                    mLayoutParams.x = wrap_w - getWidth();
 
                 if (mLayoutParams.y > wrap_h - getHeight())
                     mLayoutParams.y = wrap_h - getHeight();

@@ -14,6 +14,8 @@ import com.syvador.game.slsdk.R;
 import com.syvador.game.slsdk.sdk.SLSDKConfig;
 import com.syvador.game.slsdk.utils.SLSdkHannder;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +48,16 @@ public class SLH5SdkActivityTest {
         Host.await(() -> "javascript:mgAPI.h5_sdkInitCall('1001');".equals(shadowOf(web).getLastEvaluatedJavascript()));
 
         SlApi.User user = server.sl.addUser("ivy", "pw");
+        user.children.get(0).nickname = "ivy's hero";
         SLSDKConfig.getInstance().saveAccessToken(server.sl.tokenFor(user), "3600");
         page.h5_login();
-        Host.await(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:mgAPI.h5_sdkLoginCall('"));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"userid\":\"" + user.children.get(0).userid + "\""));
+        String call = "javascript:mgAPI.h5_sdkLoginCall(";
+        Host.await(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith(call));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        // the page is handed one string literal that holds the login's JSON, apostrophe and all
+        JSONObject login = new JSONObject((String) new JSONTokener(js.substring(call.length(), js.length() - 2)).nextValue());
+        assertEquals(user.children.get(0).userid, login.getJSONObject("data").getString("userid"));
+        assertEquals("ivy's hero", login.getJSONObject("data").getString("nickname"));
 
         page.h5_roleReport("{\"type\":\"createrole\",\"data\":{\"roleid\":\"r7\",\"rolename\":\"hero\",\"rolelevel\":\"1\","
                 + "\"viplevel\":\"0\",\"serverid\":\"5\",\"servername\":\"s5\"}}");

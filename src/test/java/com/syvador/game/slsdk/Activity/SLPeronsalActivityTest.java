@@ -135,11 +135,13 @@ public class SLPeronsalActivityTest {
         askTheBridgeForTheSdkData(web);
 
         SLSDKConfig.getInstance().setGJCenter(true);
+        SLSDKConfig.getInstance().setRoleName("100%勇士");
         tapFloatBall();
         SLGJCenterActivity gift = Host.opened(game, SLGJCenterActivity.class);
         WebView giftWeb = gift.getWebView();
         shadowOf(giftWeb).getWebViewClient().onPageFinished(giftWeb, shadowOf(giftWeb).getLastLoadedUrl());
         assertTrue(shadowOf(giftWeb).getLastEvaluatedJavascript().contains("\"channelid\":\"1001\""));
+        assertTrue(shadowOf(giftWeb).getLastEvaluatedJavascript().contains("\"role_name\":\"100%勇士\""));
         askTheBridgeForTheSdkData(giftWeb);
     }
 
