@@ -41,8 +41,14 @@ public class SLWKService {
 
             @Override
             public void onInitResult(int i, String message) {
-                SLCommonUtils.log("玩咖sdk初始化成功：" + message);
-                SLHttpParamUtil.successCall("玩咖 sdk初始化成功", callback);
+                // Code 1 is success; any other code is a failed channel init.
+                if (1 == i) {
+                    SLCommonUtils.log("玩咖sdk初始化成功：" + message);
+                    SLHttpParamUtil.successCall("玩咖 sdk初始化成功", callback);
+                } else {
+                    SLCommonUtils.log("玩咖sdk初始化失败：" + message);
+                    SLHttpParamUtil.errorCall("玩咖 sdk初始化失败", callback);
+                }
             }
 
             @Override

@@ -121,12 +121,13 @@ public class SLHttpApiRequst implements SLHttpAPI {
                 @Override
                 public void run() {
                     super.run();
+                    HttpURLConnection urlConn = null;
                     try {
                         // params is encoded with the platform default charset. Its content is
                         // already ASCII, because every value was URL-encoded above.
                         byte[] requestBytes = params.getBytes();
                         URL url = new URL(reqUrl);
-                        HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                        urlConn = (HttpURLConnection) url.openConnection();
                         // Connect and read each time out after 5000 ms. A timeout throws, and is
                         // reported through the outer catch of run.
                         urlConn.setConnectTimeout(ConnectTimeout);
@@ -156,7 +157,12 @@ public class SLHttpApiRequst implements SLHttpAPI {
                                 // below turns that into a failure callback. A non-JSON body fails
                                 // the same way.
                                 if ("0".equals(responseJson.getString("code"))) {
-                                    callback.success(responseJson);
+                                    mainThread.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.success(responseJson);
+                                        }
+                                    });
                                 } else {
                                     mainThread.post(new Runnable() {
                                         @Override
@@ -176,28 +182,30 @@ public class SLHttpApiRequst implements SLHttpAPI {
                             }
 
                         } else {
-                            // For a non-200 status, the body is read on the main thread inside
-                            // this Runnable. If that read throws, error stays null and null is
-                            // what gets logged. The callback always receives the same fixed
-                            // failure message, whatever the status.
+                            // For a non-200 status, the body is read here, before the connection
+                            // is closed. If that read throws, error stays null and null is what
+                            // gets logged. The callback always receives the same fixed failure
+                            // message, whatever the status.
+                            String body = null;
+                            try {
+                                body = streamToString(urlConn.getInputStream());
+                            } catch (IOException e) {
+                                SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + body);
+                            }
+                            final String error = body;
                             mainThread.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String error = null;
-                                    try {
-                                        error = streamToString(urlConn.getInputStream());
-                                    } catch (IOException e) {
-                                        SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + error);
-                                    }
                                     SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + error);
                                     SLHttpParamUtil.failureCallback("\u8bf7\u6c42\u54cd\u5e94\u5931\u8d25", callback);
                                 }
                             });
                         }
-                        // disconnect runs right after the error Runnable is posted, so the posted
-                        // read of the input stream can run after the connection is closed.
                         urlConn.disconnect();
                     } catch (final Exception e) {
+                        if (urlConn != null) {
+                            urlConn.disconnect();
+                        }
                         mainThread.post(new Runnable() {
                             @Override
                             public void run() {

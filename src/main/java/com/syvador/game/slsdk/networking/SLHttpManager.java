@@ -401,11 +401,11 @@ public class SLHttpManager {
                                                     @Override
                                                     public void run() {
                                                         try {
-                                                            // Only a zero code reaches the caller here. Any
-                                                            // other code returns without invoking the callback.
                                                             if ("0".equals(String.valueOf(data.getInt("code")))) {
                                                                 JSONObject jsondata = data.getJSONObject("data");
                                                                 callback.success(jsondata);
+                                                            }else {
+                                                                callback.failure(data);
                                                             }
                                                         } catch (Exception e) {
                                                             SLHttpParamUtil.failureCallback(e.toString(),callback);
@@ -444,8 +444,6 @@ public class SLHttpManager {
                     @Override
                     public void run() {
                         try {
-                            // In this method a non-zero code and a parse error are only logged, so
-                            // the caller's callback is not invoked in either case.
                             if ("0".equals(String.valueOf(data.getInt("code")))) {
                                 JSONObject jsondata = data.getJSONObject("data");
                                 SLCommonUtils.log("获取订单支付状态："+data.toString());
@@ -547,9 +545,11 @@ public class SLHttpManager {
                                 callback.success(jsondata);
                             }else {
                                 SLCommonUtils.log("获取订单支付状态错误："+data.toString());
+                                callback.failure(data);
                             }
                         } catch (Exception e) {
                             SLCommonUtils.log("订单状态接口解析数据异常："+e.toString());
+                            SLHttpParamUtil.failureCallback(e.toString(),callback);
                         }
                     }
                 });
@@ -623,7 +623,7 @@ public class SLHttpManager {
                                 SLSDKConfig.getInstance().savePassword(userName, password);
                                 //注册成功数据上报
                                 if (isReg){
-                                    SLEventReport.onRegisterEvent(data, "phone");
+                                    SLEventReport.onRegisterEvent(data, "username");
                                 }
                                 SLEventReport.onLoginEvent();
                                 //获取用户基础信息

@@ -205,7 +205,9 @@ public class SLJSHannderObject {
 
                         @Override
                         public void failure(JSONObject jsonObject) {
-
+                            if (activity != null){
+                                activity.finish();
+                            }
                         }
                     });
                 }catch (Exception e){

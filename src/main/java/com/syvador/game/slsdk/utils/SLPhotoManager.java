@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import com.syvador.game.slsdk.sdk.SLGameSDK;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -66,14 +65,16 @@ public class SLPhotoManager {
         if (pictureUri != null) {
             try {
                 OutputStream pictureOutputStream = context.getContentResolver().openOutputStream(pictureUri, "rw");
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, pictureOutputStream)) {
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, pictureOutputStream);
+                pictureOutputStream.close();
+                if (saved) {
                     SLCommonUtils.log("保存成功");
                     SLToast.showToast("截图保存成功");
                 } else {
                     SLCommonUtils.log("保存失败");
                     SLToast.showToast("截图保存失败");
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 SLCommonUtils.log("截图保存相册失败:"+e.toString());
                 SLToast.showToast("截图保存失败");
             }
@@ -93,10 +94,14 @@ public class SLPhotoManager {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                try{
-                    InputStream inputStream = new URL(url).openStream();
+                try (InputStream inputStream = new URL(url).openStream()) {
                     final byte[] bytes = getBytes(inputStream);//获得到数组
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    // 不是图片时无法保存
+                    if (bitmap == null) {
+                        SLToast.showToast("截图保存失败");
+                        return;
+                    }
                     new Handler( Looper.getMainLooper() ).post(new Runnable() {
                         @Override
                         public void run() {

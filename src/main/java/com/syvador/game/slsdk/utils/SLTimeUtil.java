@@ -23,9 +23,8 @@ public class SLTimeUtil {
             diff = time1 - time2;
         }
 
-        long day = diff / (24 * 60 * 60 * 1000);
-        long hour = (diff / (60 * 60 * 1000) - day * 24);
-        long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
+        // The whole difference in minutes: 120 minutes apart gives 120.
+        long min = diff / (60 * 1000);
         return min;
     }
 

@@ -216,7 +216,8 @@ public class SLUIManager {
         final Button doneButton = show_alert.findViewById(R.id.policy_done);
         webBrowser.setBackgroundColor(0);
         webBrowser.setHorizontalScrollBarEnabled(false);
-        webBrowser.loadData(html, "text/html", "utf-8");
+        // loadData would read the text as a URL-escaped or base64 string.
+        webBrowser.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
         webBrowser.setWebChromeClient(new WebChromeClient() {
             @Override

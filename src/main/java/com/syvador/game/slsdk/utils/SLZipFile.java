@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
 /**
@@ -32,6 +33,7 @@ public class SLZipFile {
     public static String readApk(String filePath) {
         System.out.println("filePath:" + filePath);
 
+        RandomAccessFile rf = null;
         try {
             File file = new File(filePath);
             if (file.exists()) {
@@ -41,7 +43,7 @@ public class SLZipFile {
                 return "";
             }
 
-            RandomAccessFile rf = new RandomAccessFile(file, "r");
+            rf = new RandomAccessFile(file, "r");
             long index = rf.length();
 
             //读取注释
@@ -60,13 +62,19 @@ public class SLZipFile {
             rf.seek(index);
             rf.readFully(commentData);
 
-            // Decoded as UTF-8, so it matches writeApk only when the platform default charset is
-            // also UTF-8.
+            // Decoded as UTF-8, as writeApk encodes it.
             String comment = new String(commentData, "utf-8");
             System.out.println("read apk comment:" + comment);
             return comment;
         } catch (Exception e) {
             System.out.println("read apk error:" + e.toString());
+        } finally {
+            try {
+                if (rf != null) {
+                    rf.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return "";
     }
@@ -100,9 +108,8 @@ public class SLZipFile {
     }
 
     /**
-     * Overwrites the two bytes at the end of the file with a new comment length, then appends
-     * channel bytes plus a two-byte channel length. This lines up with the
-     * end-of-central-directory comment-length field only when the APK has no existing comment.
+     * Rewrites the end-of-central-directory comment length to cover the existing comment plus the
+     * appended channel bytes and their two-byte channel length, then appends those bytes.
      */
     public static void writeApk(String filePath, String channelStr) {
         System.out.println("filePath:" + filePath);
@@ -123,25 +130,30 @@ public class SLZipFile {
 
             // Opening the file as a ZipFile throws if it is not a readable zip, so a non-zip file
             // is left unmodified.
-            zipFile = new ZipFile(apkFile);
+            // ISO-8859-1 keeps one character per byte, so the comment's length is its byte count.
+            zipFile = new ZipFile(apkFile, StandardCharsets.ISO_8859_1);
+            String oldComment = zipFile.getComment();
+            int oldCommentLen = oldComment == null ? 0 : oldComment.length();
 
-            // Uses the platform default charset. The stored length counts bytes, not characters.
-            byte[] channelData = channelStr.getBytes();
+            // The stored length counts bytes, not characters.
+            byte[] channelData = channelStr.getBytes(StandardCharsets.UTF_8);
             bos = new ByteArrayOutputStream();
             bos.write(channelData);
-            // The written comment length is the channel byte count plus 2. For example, "abc"
-            // gives a channel length of 3 and a comment length of 5.
+            // The channel length is the channel byte count; the comment grows by that plus 2. For
+            // example, "abc" gives a channel length of 3 and adds 5 to the comment length.
             short channelLen = (short)channelData.length;
             bos.write(short2Stream(channelLen));
 
             byte[] outputData = bos.toByteArray();
 
             rf = new RandomAccessFile(apkFile, "rw");
-            // Writing at length - 2 and then past the end grows the file by exactly
-            // outputData.length bytes.
-            rf.seek(apkFile.length() - 2);
-            rf.write(short2Stream((short)outputData.length));
+            // The comment-length field sits just before the existing comment; the new bytes go at
+            // the end, so the file grows by exactly outputData.length bytes.
+            long end = apkFile.length();
+            rf.seek(end - oldCommentLen - 2);
+            rf.write(short2Stream((short)(oldCommentLen + outputData.length)));
 
+            rf.seek(end);
             rf.write(outputData);
 
             System.out.println("write data success");

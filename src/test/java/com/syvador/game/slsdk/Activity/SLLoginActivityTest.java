@@ -178,6 +178,6 @@ public class SLLoginActivityTest {
         Host.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.mg_policy_webView) != null);
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.mg_policy_webView);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("隐私政策"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("隐私政策"));
     }
 }

@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
+
+import com.syvador.game.slsdk.callback.SLResponseCallback;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Host;
 import standin.StandInServer;
@@ -37,5 +45,26 @@ public class SLHttpManagerTest {
         SLHttpManager.instance.loginWithUsername(false, "hank", "right", login);
         Host.await(() -> login.ok.size() == 1);
         assertTrue(login.ok.get(0).has("userid"));
+    }
+
+    @Test
+    public void answersOfTheRequestLayerComeOnTheMainThread() throws Exception {
+        Host.server();
+        Host.slConfig();
+        Host.slInit(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Thread> answeredOn = new ArrayList<>();
+        SLHttpApiRequst.instance.infoConfig(new SLResponseCallback() {
+            @Override
+            public void success(JSONObject data) {
+                answeredOn.add(Thread.currentThread());
+            }
+
+            @Override
+            public void failure(JSONObject data) {
+                answeredOn.add(null);
+            }
+        });
+        Host.await(() -> !answeredOn.isEmpty());
+        assertEquals(Looper.getMainLooper().getThread(), answeredOn.get(0));
     }
 }

@@ -90,4 +90,11 @@ public class SLCommonUtilsTest {
         loginAndGetDialog(user);
         assertNotNull(SLGameSDK.instance.floatView);
     }
+
+    @Test
+    public void aBindTimeOverAnHourAgoIsNotTakenForNow() {
+        // the gate takes a bind time within five minutes for now: 65 minutes are 65, not 5
+        long bound = System.currentTimeMillis();
+        assertEquals(65, SLTimeUtil.dateTimeDifferenceMinuteWithStartTime(bound, bound + 65 * 60 * 1000L));
+    }
 }

@@ -57,11 +57,12 @@ public class SLNetWorkUtils {
      * @return ping 成功返回 true
      */
     public static final boolean ping() {
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             // -c 3 sends three packets and -w 5 caps the run at five seconds, so this call blocks
             // for up to about five seconds. Avoid calling it on the UI thread.
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 5 " + ip);// ping网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 5 " + ip);// ping网址3次
 
             // 读取ping的内容，可不加。
             InputStream input = p.getInputStream();
@@ -82,6 +83,11 @@ public class SLNetWorkUtils {
             }
         } catch (IOException e) {
         } catch (InterruptedException e) {
+        } finally {
+            // Ends the process and closes its streams, the reader's among them.
+            if (p != null) {
+                p.destroy();
+            }
         }
         return false;
     }
