@@ -72,6 +72,8 @@ public abstract class BaseFsragment extends Fragment {
         // Reset on each view creation, so a recreated view loads its data again.
         isFirstLoad = true;
         isPrepared = true;
+        // A fragment added by a plain transaction gets no hint or hide/show call, yet is visible.
+        isVisible = getUserVisibleHint() && !isHidden();
         lazyLoad();
         return view;
     }

@@ -387,7 +387,8 @@ public class ChannelSDK implements IActivityListener {
         if (HuoUnionSDK.getInstance().getContext() == null) {
             return;
         }
-        // Unlike onStop, no null check: a destroy after a failed init would throw here.
+        // As in onStop: a failed init leaves no manager to recycle.
+        if(miluSDKManager!=null)
         miluSDKManager.recycle();
     }
 

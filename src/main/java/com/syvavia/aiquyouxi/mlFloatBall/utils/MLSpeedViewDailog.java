@@ -202,7 +202,7 @@ public class MLSpeedViewDailog extends DialogFragment {
         lp4.height = dialog_width * 50 / 612;
         seekBar_process.setLayoutParams(lp4);
         seekBar_process.setMinimumHeight(dialog_width * 45 / 612);
-        getNewDrawable(mContext, (int) (current_width * 0.03), dialog_width * 50 / 612);
+        seekBar_process.setThumb(getNewDrawable(mContext, (int) (current_width * 0.03), dialog_width * 50 / 612));
 
 
         LinearLayout.LayoutParams lp5 = (LinearLayout.LayoutParams) bottomlayout.getLayoutParams();

@@ -2,6 +2,7 @@ package com.syvavia.aiquyouxi.mlFloatBall.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -26,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ReflectResource {
     public static ProxyContextImpl proxyContext;
-    private static ReflectResource mInstance;
+    private static volatile ReflectResource mInstance;
 
     private static boolean SOURCE_DEBUG = true;
 
@@ -140,6 +141,10 @@ public class ReflectResource {
         {
             localIOException.printStackTrace();
         }
+        finally
+        {
+            ((XmlResourceParser) localXmlPullParser).close();
+        }
         return localAnimation;
     }
 
@@ -194,7 +199,15 @@ public class ReflectResource {
     {
         // Inflated with a null parent, so root layout params from the XML are not applied until
         // the view is attached.
-        return LayoutInflater.from(proxyContext).inflate(proxyContext.getResources().getLayout(getLayoutId(name)), null);
+        XmlResourceParser parser = proxyContext.getResources().getLayout(getLayoutId(name));
+        try
+        {
+            return LayoutInflater.from(proxyContext).inflate(parser, null);
+        }
+        finally
+        {
+            parser.close();
+        }
     }
 
     public ProxyContextImpl getProxyContextImpl()

@@ -16,8 +16,8 @@ public class ResourceUtil {
     }
 
     public static int getAttrs(Context ctx, String attrName){
-        // Resolves an id of type "styleable", which is the type name passed to getIdentifier here.
-        return ctx.getResources().getIdentifier(attrName,"styleable",ctx.getPackageName());
+        // Styleables are compile-time arrays with no runtime resource type; attributes are "attr".
+        return ctx.getResources().getIdentifier(attrName,"attr",ctx.getPackageName());
     }
 
     public static int getDimen(Context ctx, String dimenName){
