@@ -171,7 +171,8 @@ public class H5Javascript {
 				if (appendString.length() == 1)
 					hexString.append("0");
 				hexString.append(appendString);
-				hexString.append(":");
+				if (i < publicKey.length - 1)
+					hexString.append(":");
 			}
 			String result = hexString.toString();
 			return result;

@@ -109,24 +109,22 @@ public class OrderInfo {
     public OrderInfo update(String orderJson) {
         try {
             com.fenvoria.utils.JSONObject jsonObj = new com.fenvoria.utils.JSONObject(orderJson);
-            // Fields are set in order and any exception is swallowed, so a missing or mistyped key
-            // leaves that field and every later one unchanged; for example, without "count",
-            // amount, goods and sign stay as they were.
-            cpOrderId = jsonObj.getString("cpOrderID");
-            count = jsonObj.getInt("count");
-            amount = jsonObj.getInt("amount");
-            callbackUrl = jsonObj.getString("callbackUrl");
-            goodsId = jsonObj.getString("goodsID");
-            goodsName = jsonObj.getString("goodsName");
-            goodsDesc = jsonObj.getString("goodsDesc");
-            extParams = jsonObj.getString("extParams");
-            attachParams = jsonObj.getString("attachParams");
-            sign = jsonObj.getString("sign");
-            // The SDK-side keys come last: a game's order does not carry them (the pay flow fills
-            // them from the server), and their absence must not drop the game's fields.
-            sdkCallbackUrl = jsonObj.getString("sdkCallbackUrl");
-            channelSign = jsonObj.getString("channelSign");
-            sdkOrderId = jsonObj.getString("sdkOrderId");
+            // Each key is read on its own: a missing key leaves its field null, and a count or
+            // amount that is not a number reads as 0, which the server refuses for the amount. A
+            // game's order does not carry the SDK-side keys (the pay flow fills them).
+            cpOrderId = jsonObj.optString("cpOrderID", null);
+            count = jsonObj.has("count") ? jsonObj.optInt("count") : null;
+            amount = jsonObj.has("amount") ? jsonObj.optInt("amount") : null;
+            callbackUrl = jsonObj.optString("callbackUrl", null);
+            goodsId = jsonObj.optString("goodsID", null);
+            goodsName = jsonObj.optString("goodsName", null);
+            goodsDesc = jsonObj.optString("goodsDesc", null);
+            extParams = jsonObj.optString("extParams", null);
+            attachParams = jsonObj.optString("attachParams", null);
+            sign = jsonObj.optString("sign", null);
+            sdkCallbackUrl = jsonObj.optString("sdkCallbackUrl", null);
+            channelSign = jsonObj.optString("channelSign", null);
+            sdkOrderId = jsonObj.optString("sdkOrderId", null);
         } catch (Exception exception) {
         }
         // Returns this for chaining, whether or not parsing succeeded.

@@ -159,24 +159,23 @@ public class RoleInfo {
     public RoleInfo update(String orderJson) {
         try {
             JSONObject jsonObj = new JSONObject(orderJson);
-            // Any exception stops parsing silently, so fields after a missing or non-integer key
-            // keep their old values.
-            this.roleId = jsonObj.getString("roleId");
-            this.roleName = jsonObj.getString("roleName");
-            this.roleLevel = jsonObj.getInt("roleLevel");
-            this.vipLevel = jsonObj.getInt("vipLevel");
-            this.serverId = jsonObj.getString("serverID");
-            this.serverName = jsonObj.getString("serverName");
-            this.chapter = jsonObj.getString("chapter");
-            this.rolePower = jsonObj.getString("rolePower");
-            this.rolePoint = jsonObj.getInt("rolePoint");
-            this.balance = jsonObj.getString("balance");
-            this.partName = jsonObj.getString("partName");
-            this.careerId = jsonObj.getInt("careerId");
-            this.region = jsonObj.getString("region");
-            this.type = jsonObj.getString("type");
-            this.time = jsonObj.getInt("time");
-            this.cashNum = jsonObj.getString("cashNum");
+            // Each key is read on its own, so a missing key leaves only its own field null.
+            this.roleId = jsonObj.optString("roleId", null);
+            this.roleName = jsonObj.optString("roleName", null);
+            this.roleLevel = jsonObj.has("roleLevel") ? jsonObj.optInt("roleLevel") : null;
+            this.vipLevel = jsonObj.has("vipLevel") ? jsonObj.optInt("vipLevel") : null;
+            this.serverId = jsonObj.optString("serverID", null);
+            this.serverName = jsonObj.optString("serverName", null);
+            this.chapter = jsonObj.optString("chapter", null);
+            this.rolePower = jsonObj.optString("rolePower", null);
+            this.rolePoint = jsonObj.has("rolePoint") ? jsonObj.optInt("rolePoint") : null;
+            this.balance = jsonObj.optString("balance", null);
+            this.partName = jsonObj.optString("partName", null);
+            this.careerId = jsonObj.has("careerId") ? jsonObj.optInt("careerId") : null;
+            this.region = jsonObj.optString("region", null);
+            this.type = jsonObj.optString("type", null);
+            this.time = jsonObj.has("time") ? jsonObj.optInt("time") : null;
+            this.cashNum = jsonObj.optString("cashNum", null);
         } catch (Exception exception) {
         }
         return this;

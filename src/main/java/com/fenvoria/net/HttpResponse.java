@@ -65,6 +65,8 @@ public class HttpResponse {
             } catch (NullPointerException npe) {
                 throw new Exception(npe.getMessage(), npe);
             } catch (IOException ioe) {
+                // A failed read still releases the stream and the connection.
+                con.disconnect();
                 throw new Exception(ioe.getMessage(), ioe);
             }
         }

@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import standin.Host;
 import standin.Page;
@@ -187,13 +188,19 @@ public class BaseH5ActivityTest {
     }
 
     @Test
-    public void aBadOrderIsRefusedByTheServer() throws Exception {
+    public void aBadAmountIsRefusedByTheServerAndAMissingCountLosesNoOtherKey() throws Exception {
         launch();
         loginThroughPermissions();
         page.pay("{\"cpOrderID\":\"cp-10\",\"count\":1,\"amount\":\"六百\"}", ROLE);
         Host.await(() -> sent("PayFailed") != null);
         assertEquals("订单参数错误", sentJson("PayFailed").getString("message"));
         assertTrue(server.calvifen.orders.isEmpty());
+
+        page.pay(ORDER.replace("\"count\":1,", ""), ROLE);
+        Host.await(() -> server.calvifen.orders.size() == 1);
+        Map<String, String> order = server.calvifen.orders.values().iterator().next();
+        assertEquals("600", order.get("amount"));
+        assertEquals("s1", order.get("sign"));
     }
 
     @Test
@@ -275,7 +282,7 @@ public class BaseH5ActivityTest {
         JSONObject info = sentJson("onDebugMessage");
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("PackageName"));
         assertEquals(game.getPackageManager().getPackageInfo(game.getPackageName(), 0).versionName, info.getString("VersionName"));
-        assertTrue(info.getString("SHA1"), info.getString("SHA1").matches("([0-9A-F]{2}:){20}"));
+        assertTrue(info.getString("SHA1"), info.getString("SHA1").matches("([0-9A-F]{2}:){19}[0-9A-F]{2}"));
     }
 
     @Test
