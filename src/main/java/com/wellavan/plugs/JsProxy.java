@@ -217,16 +217,14 @@ public class JsProxy implements JsInterface{
     public boolean captureScreen(){
         Logger.e("JS call captureScreen");
         webView.setDrawingCacheEnabled(true);
-        X5WebView view = webView;
-        view.setDrawingCacheEnabled(true);
-        view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        webView.buildDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
         if (bitmap != null) {
             try {
                 Date date = new Date();
                 // 获取时间
-                SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                String fileName = Environment.getExternalStorageDirectory().getPath() + File.separator + PlatformUtil.GetAppName() + "_" + bartDateFormat.format(date) + ".jpg";
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                String fileName = Environment.getExternalStorageDirectory().getPath() + File.separator + PlatformUtil.GetAppName() + "_" + dateFormat.format(date) + ".jpg";
                 Logger.e("截图文件名：" + fileName);
                 File file = new File(fileName);
                 FileOutputStream fos = new FileOutputStream(file);

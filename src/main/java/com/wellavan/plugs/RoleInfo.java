@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RoleInfo {
-    public String cpNp; //cp充值账户
+    public String cpNo; //cp充值账户
     public int amount; //充值金额
     public String callbackUrl; //回调地址
     public String uid; //平台账号id
@@ -45,7 +45,7 @@ public class RoleInfo {
             Logger.e("Pay: " + content + "\n");
             json = new JSONObject(content);
 
-            cpNp = getString(json, "cpNo");
+            cpNo = getString(json, "cpNo");
             amount = getInt(json, "amount");
             goodName = getString(json, "subject");
             goodId = getString(json, "goodsId");

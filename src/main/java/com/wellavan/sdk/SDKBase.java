@@ -265,7 +265,7 @@ public abstract class SDKBase implements JsInterface {
         builder.setMessage("是否退出游戏?");
         builder.setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
 
@@ -287,8 +287,8 @@ public abstract class SDKBase implements JsInterface {
     }
 
     @Override
-    public void Log(String p) {
-        Logger.e(p);
+    public void Log(String message) {
+        Logger.e(message);
     }
 
     /**
@@ -324,13 +324,13 @@ public abstract class SDKBase implements JsInterface {
 
     //< 自定义
     @Override
-    public String GetFilePath(String p) {
-        return FileUtil.GetFilePath(p);
+    public String GetFilePath(String filename) {
+        return FileUtil.GetFilePath(filename);
     }
 
     @Override
-    public boolean HasFile(String p) {
-        return FileUtil.HasFile(p);
+    public boolean HasFile(String filename) {
+        return FileUtil.HasFile(filename);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class AdapterFactory extends SDKBase {
         super.Pay(jstr);
 
         SLOrder slOrder = new SLOrder();
-        slOrder.orderid = role.cpNp;//游戏cp订单号
+        slOrder.orderid = role.cpNo;//游戏cp订单号
         slOrder.serverid = role.serverId + "";// 游戏服务器id
         slOrder.servername = role.serverName;// 游戏服务器名称
         slOrder.productid = role.goodId;// 商品id

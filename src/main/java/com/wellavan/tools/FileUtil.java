@@ -197,25 +197,25 @@ public class FileUtil {
     /**
      * 删除单个文件
      *
-     * @param filePath$Name 要删除的文件的文件名
+     * @param filePath 要删除的文件的文件名
      * @return 单个文件删除成功返回true，否则返回false
      */
-    public static boolean deleteSingleFile(String filePath$Name) {
-        File file = new File(filePath$Name);
+    public static boolean deleteSingleFile(String filePath) {
+        File file = new File(filePath);
         // 如果文件路径所对应的文件存在，并且是一个文件，则直接删除
         if (file.exists() && file.isFile()) {
 
             if (file.delete()) {
                 Logger.e("--Method--",
                         "Copy_Delete.deleteSingleFile: 删除单个文件"
-                                + filePath$Name + "成功！");
+                                + filePath + "成功！");
                 return true;
             } else {
-                Logger.e("删除单个文件" + filePath$Name + "失败！");
+                Logger.e("删除单个文件" + filePath + "失败！");
                 return false;
             }
         } else {
-            Logger.e("删除单个文件失败：" + filePath$Name + "不存在！");
+            Logger.e("删除单个文件失败：" + filePath + "不存在！");
             return false;
         }
     }

@@ -58,8 +58,7 @@ public class PlatformUtil {
      */
     public static String GetDeviceId() {
         // Always returns this fixed value; no device identifier is read.
-        String imei = "000000";
-        return imei;
+        return "000000";
 
     }
 
@@ -134,12 +133,11 @@ public class PlatformUtil {
             pm = activity.getPackageManager();
             _versionName = pm.getPackageInfo(_appPackageName, 0).versionName;
             _versionCode = pm.getPackageInfo(_appPackageName, 0).versionCode;
-            PackageManager pckMan = activity.getPackageManager();
-            PackageInfo packageInfo = pckMan.getPackageInfo(_appPackageName, 0);
+            PackageInfo packageInfo = pm.getPackageInfo(_appPackageName, 0);
 
             // A label given as a literal string has no resource, so the label is loaded as the
             // package manager shows it.
-            _appName = packageInfo.applicationInfo.loadLabel(pckMan).toString();
+            _appName = packageInfo.applicationInfo.loadLabel(pm).toString();
 
         } catch (Exception ex) {
             Logger.e("PlatformUtil  Init Error", ex.getMessage());

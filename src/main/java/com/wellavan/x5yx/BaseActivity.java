@@ -49,7 +49,7 @@ import java.util.List;
 public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, View.OnClickListener {
 
 	public List<String> unauthorizedPermissions = new ArrayList<>();
-	protected int premissionRequestCode = 100;
+	protected int permissionRequestCode = 100;
 	public X5WebView mX5WebView;
 	public ImageView imgLogin;
 	public ImageView imgWaitNet;
@@ -66,16 +66,16 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 
 		@Override
 		public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(BaseActivity.this);
-			localBuilder.setTitle("\u63d0\u793a");
-			localBuilder.setMessage(message);
-			localBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
+			builder.setTitle("提示");
+			builder.setMessage(message);
+			builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					jsResult.confirm();
 				}
 			});
-			localBuilder.setCancelable(false);
-			localBuilder.create().show();
+			builder.setCancelable(false);
+			builder.create().show();
 			return true;
 		}
 	};
@@ -176,10 +176,10 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 	 * 隐藏底部虚拟按键
 	 */
 	public static void hideNavKey(Context context) {
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View v = ((Activity)context).getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//for new api versions.
 			View decorView = ((Activity)context).getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -190,7 +190,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 
 	public void initSDK() {
 		setContentView(ResUtil.getLayout("fjwl_activity_main"));
-		mX5WebView = (X5WebView) findViewById(ResUtil.getId("mainX5WebView"));
+		mX5WebView = findViewById(ResUtil.getId("mainX5WebView"));
 		mX5WebView.setWebViewClient(webViewClient);
 		mX5WebView.setWebChromeClient(webChromeClient);
 		if (unauthorizedPermissions.size() <= 0) {
@@ -246,7 +246,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 		}
 
 		setContentView(ResUtil.getLayout(layoutName));
-		ImageView launchView = (ImageView) findViewById(ResUtil.getId(imgName));
+		ImageView launchView = findViewById(ResUtil.getId(imgName));
 		if (imgRes != 0) {
 			launchView.setImageDrawable(getDrawable(imgRes));
 		}
@@ -419,7 +419,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 	}
 
 	public void addLoginListener() {
-		imgLogin = (ImageView) findViewById(R.id.loginImage);
+		imgLogin = findViewById(R.id.loginImage);
 		if (imgLogin != null) {
 			imgLogin.setVisibility(View.VISIBLE);
 			imgLogin.setOnClickListener(this);
@@ -427,7 +427,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
 	}
 
 	public void showWaitNetwork() {
-		imgWaitNet = (ImageView) findViewById(R.id.waitImage);
+		imgWaitNet = findViewById(R.id.waitImage);
 		imgWaitNet.setVisibility(View.VISIBLE);
 		imgWaitNet.setOnClickListener(this);
 	}
@@ -470,7 +470,7 @@ public class BaseActivity extends Activity implements OaidHelper.AppIdsUpdater, 
     }
 
 	public void hiddenLoginListener() {
-		imgLogin = (ImageView) findViewById(R.id.loginImage);
+		imgLogin = findViewById(R.id.loginImage);
 		if (imgLogin != null) {
 			imgLogin.setVisibility(View.GONE);
 		}

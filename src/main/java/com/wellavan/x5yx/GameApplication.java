@@ -98,7 +98,6 @@ public class GameApplication {
     }
 
     public void onCreate() {
-        app = app;
         boolean inDebug = isInDebug(app);
         Logger.IsDebug = inDebug;
         boolean allowInitX5 = SDKFactory.GetSDK().InitApplication(app);

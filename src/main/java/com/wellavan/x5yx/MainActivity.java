@@ -27,25 +27,25 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void checkPermission() {
 		super.checkPermission();
-		String[] permssions = GetPermissions();
-		if (permssions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		String[] permissions = GetPermissions();
+		if (permissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
-				for (int i = 0; i < permssions.length; i++) {
+				for (int i = 0; i < permissions.length; i++) {
 							// 检查是否已授权
 					if (ContextCompat.checkSelfPermission(this,
-							permssions[i]) != PackageManager.PERMISSION_GRANTED) {
-						unauthorizedPermissions.add(permssions[i]);
+							permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+						unauthorizedPermissions.add(permissions[i]);
 					}
 				}
 				if (unauthorizedPermissions.size() > 0) {
 					// 请求授权，全部授权后登录
-					ActivityCompat.requestPermissions(this, permssions, premissionRequestCode);
+					ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
 				} else {
 					// 已经授权
 					SDKFactory.GetSDK().Login();
 				}
 			} catch (Exception e) {
-				ActivityCompat.requestPermissions(this, permssions, premissionRequestCode);
+				ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
 			}
 		} else {
 			SDKFactory.GetSDK().Login();

@@ -69,7 +69,7 @@ public class X5WebView extends WebView {
 		
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置混合内容模式，允许https的webview里访问http的url
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
 		//启用JavaScript
@@ -92,7 +92,7 @@ public class X5WebView extends WebView {
         //支持插件模式
 		webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         
-        webSettings.setCacheMode(-1);//cacheMode  -1 (默认缓存模式)
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//默认缓存模式
 
 		// 允许多媒体自动播放
 		webSettings.setMediaPlaybackRequiresUserGesture(false);

@@ -23,7 +23,7 @@ public class RoleInfoTest {
     public void payWithMissingField() {
         RoleInfo role = new RoleInfo();
         role.SetPayUser("{\"cpNo\":\"cp-1\",\"amount\":6,\"subject\":\"gems\",\"desc\":\"60 gems\",\"roleId\":\"77\",\"serverId\":5}");
-        assertEquals("cp-1", role.cpNp);
+        assertEquals("cp-1", role.cpNo);
         assertEquals(6, role.amount);
         assertEquals("gems", role.goodName);
         assertEquals("60 gems", role.desc);
