@@ -341,10 +341,10 @@ public class SLAccountActivity extends SLBaseActivity implements View.OnClickLis
         if (isCreate) {
             tipsView.setText("新建小号");
         } else {
-            String a = SLCommonUtils.text(role.getRemark());
+            String remark = SLCommonUtils.text(role.getRemark());
             // Prefills the current remark, or the nickname when the remark is empty or null.
-            String b = SLCommonUtils.text(a.length() > 0 ? role.getRemark() : role.getNickname());
-            contentTV.setText(b);
+            String name = SLCommonUtils.text(remark.length() > 0 ? role.getRemark() : role.getNickname());
+            contentTV.setText(name);
             tipsView.setText("修改小号昵称");
         }
 

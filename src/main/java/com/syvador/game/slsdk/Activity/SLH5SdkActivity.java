@@ -74,7 +74,7 @@ public class SLH5SdkActivity extends SLBaseActivity{
             @Override
             public void success(JSONObject jsonData) {
                 SLCommonUtils.log("h5 sdk退出登录成功回调："+jsonData.toString());
-                String js = String.format("javascript:mgAPI.h5_sdkLoginOutCall();");
+                String js = "javascript:mgAPI.h5_sdkLoginOutCall();";
                 execJs(js);
             }
 

@@ -74,7 +74,7 @@ public class SLPayActivity extends SLBaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupView() {
-        pay_order_webView = (WebView) findViewById(R.id.pay_order_webView);
+        pay_order_webView = findViewById(R.id.pay_order_webView);
         WebSettings settings = pay_order_webView.getSettings();
         settings.setJavaScriptEnabled(true); //支持js
         settings.setDefaultTextEncodingName("UTF-8");    //设置编码格式

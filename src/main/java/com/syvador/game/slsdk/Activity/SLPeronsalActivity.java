@@ -78,9 +78,9 @@ public class SLPeronsalActivity extends SLBaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupView() {
-        webView = (WebView) findViewById(R.id.user_center_web);
-        personal_header_view = (RelativeLayout) findViewById(R.id.personal_header_view);
-        personal_back = (Button) findViewById(R.id.personal_back);
+        webView = findViewById(R.id.user_center_web);
+        personal_header_view = findViewById(R.id.personal_header_view);
+        personal_back = findViewById(R.id.personal_back);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); //支持js
         settings.setDefaultTextEncodingName("UTF-8");    //设置编码格式

@@ -44,11 +44,11 @@ public class SLRedPackageActivity extends SLBaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupView() {
-        redpackage_layout = (LinearLayout) findViewById(R.id.redpackage_layout);
-        webView = (WebView) findViewById(R.id.redpackage_web);
+        redpackage_layout = findViewById(R.id.redpackage_layout);
+        webView = findViewById(R.id.redpackage_web);
 
         if (SLUIManager.isScreenLandscape(this)) {
-            int min = (int) getResources().getDisplayMetrics().widthPixels / 2;
+            int min = getResources().getDisplayMetrics().widthPixels / 2;
             int width = min + 200;
             redpackage_layout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
@@ -103,7 +103,6 @@ public class SLRedPackageActivity extends SLBaseActivity {
                     jsonObject.put("role_level", SLCommonUtils.text(SLSDKConfig.getInstance().getRoleLevel()));
                     jsonObject.put("role_name", SLCommonUtils.text(SLSDKConfig.getInstance().getRoleName()));
                     jsonObject.put("access_token", SLCommonUtils.text(SLSDKConfig.getInstance().getAccToken()));
-                    jsonObject.toString();
                     String js2 = String.format("javascript:getFromAndroid(%s);", jsonObject);
                     webView.evaluateJavascript(js2, new ValueCallback<String>() {
                         @Override

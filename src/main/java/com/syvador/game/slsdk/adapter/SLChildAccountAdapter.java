@@ -40,9 +40,9 @@ public class SLChildAccountAdapter extends RecyclerView.Adapter<SLChildAccountAd
 
         public ViewHolder(@NonNull View itemView){
             super(itemView);
-            child_item_content = (RelativeLayout) itemView.findViewById(R.id.child_item_content);
-            child_item_name = (TextView) itemView.findViewById(R.id.child_item_name);
-            child_item_enter = (Button) itemView.findViewById(R.id.child_item_enter);
+            child_item_content = itemView.findViewById(R.id.child_item_content);
+            child_item_name = itemView.findViewById(R.id.child_item_name);
+            child_item_enter = itemView.findViewById(R.id.child_item_enter);
         }
     }
 
@@ -120,7 +120,6 @@ public class SLChildAccountAdapter extends RecyclerView.Adapter<SLChildAccountAd
         // Inflates from the activity with attachToRoot false; RecyclerView attaches the row
         // itself.
         View v = LayoutInflater.from(this.activity).inflate(R.layout.activity_child_account_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 }

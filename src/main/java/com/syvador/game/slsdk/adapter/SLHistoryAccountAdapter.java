@@ -37,8 +37,8 @@ public class SLHistoryAccountAdapter extends RecyclerView.Adapter<SLHistoryAccou
 
         public ViewHolder(@NonNull View itemView){
             super(itemView);
-            history_item_name = (TextView) itemView.findViewById(R.id.history_item_name);
-            history_item_remove = (ImageView) itemView.findViewById(R.id.history_item_remove);
+            history_item_name = itemView.findViewById(R.id.history_item_name);
+            history_item_remove = itemView.findViewById(R.id.history_item_remove);
         }
     }
 
@@ -115,7 +115,6 @@ public class SLHistoryAccountAdapter extends RecyclerView.Adapter<SLHistoryAccou
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(this.activity).inflate(R.layout.activity_history_account_item, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 }

@@ -35,7 +35,7 @@ public class MovableFloatingActionButton extends GifImageView implements View.On
     public int wrap_w = 0;
     public int wrap_h = 0;
 
-    private Timer timer2 = null;
+    private Timer hideTimer = null;
     private Timer timer = null;
     private int mBoundaryX = -1;
 
@@ -47,7 +47,7 @@ public class MovableFloatingActionButton extends GifImageView implements View.On
      */
     private int getBoundaryX() {
         if (mBoundaryX == -1) {
-            this.mBoundaryX = wrap_w - getWidth() + 0;
+            this.mBoundaryX = wrap_w - getWidth();
         }
         return mBoundaryX;
     }
@@ -93,18 +93,18 @@ public class MovableFloatingActionButton extends GifImageView implements View.On
                 });
                 if (mLayoutParams.x == 0) {
                     timer.cancel();
-                    if (timer2 != null) {
-                        timer2.cancel();
+                    if (hideTimer != null) {
+                        hideTimer.cancel();
                     }
                     if (isAnim) {
                         // With isAnim set, after 3 s the button half-hides past the left edge and
                         // fades to 0.7 alpha; the task cancels itself after one run.
-                        timer2 = new Timer();
-                        timer2.schedule(new TimerTask() {
+                        hideTimer = new Timer();
+                        hideTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 post(() -> MovableFloatingActionButton.this.animate().x(0 - MovableFloatingActionButton.this.getWidth() / 2).alpha(0.7f).setDuration(1200).start());
-                                timer2.cancel();
+                                hideTimer.cancel();
                             }
                         }, 3000, 1000);
                     }
@@ -122,8 +122,8 @@ public class MovableFloatingActionButton extends GifImageView implements View.On
                 if (timer != null) {
                     timer.cancel();
                 }
-                if (timer2 != null) {
-                    timer2.cancel();
+                if (hideTimer != null) {
+                    hideTimer.cancel();
                 }
                 this.animate().x(0).alpha(1).setDuration(50).start();
                 mTouchStartX = (int) event.getRawX();

@@ -27,8 +27,8 @@ public class SLProgressDialog extends AlertDialog {
     protected void onCreate(Bundle savedinstanceState) {
         super. onCreate(savedinstanceState);
         setContentView(R. layout.loading_dialog);
-        mLoadingImg = (ImageView) findViewById(R.id.loadingimg);
-        mMesssageTV= (TextView) findViewById(R.id.messagetv);
+        mLoadingImg = findViewById(R.id.loadingimg);
+        mMesssageTV= findViewById(R.id.messagetv);
         // Not cancelable, so back or an outside tap cannot close it; the caller must dismiss it.
         setCancelable(false);
     }
