@@ -40,9 +40,9 @@ public class SLWKService {
         HuoUnionHelper.getInstance().init(SLWKSDK.context, new IHuoUnionSDKCallback(){
 
             @Override
-            public void onInitResult(int i, String message) {
+            public void onInitResult(int code, String message) {
                 // Code 1 is success; any other code is a failed channel init.
-                if (1 == i) {
+                if (1 == code) {
                     SLCommonUtils.log("玩咖sdk初始化成功：" + message);
                     SLHttpParamUtil.successCall("玩咖 sdk初始化成功", callback);
                 } else {
@@ -52,7 +52,7 @@ public class SLWKService {
             }
 
             @Override
-            public void onLoginFail(int i, String message) {
+            public void onLoginFail(int code, String message) {
                 SLCommonUtils.log("玩咖sdk登录失败：" + message);
                 // errorCall receives the login callback as is, which may be null if none was set.
                 SLHttpParamUtil.errorCall("玩咖 sdk登录失败", SLWKSDK.instance.getLoginCallback());
@@ -72,7 +72,7 @@ public class SLWKService {
             }
 
             @Override
-            public void onPayFail(int i, String message) {
+            public void onPayFail(int code, String message) {
                 SLCommonUtils.log("玩咖sdk支付失败：" + message);
                 SLHttpParamUtil.errorCall("玩咖sdk支付失败", SLWKSDK.instance.getPayCallback());
             }
@@ -84,10 +84,10 @@ public class SLWKService {
             }
 
             @Override
-            public void onLogoutFinished(int i) {
+            public void onLogoutFinished(int type) {
                 // Code 1 marks a logout caused by switching accounts. Both cases clear the local
                 // login state.
-                if (1 == i) {
+                if (1 == type) {
                     SLCommonUtils.log("玩咖sdk注销成功 - 切换账号...");
                 } else {
                     SLCommonUtils.log("玩咖sdk注销成功...");
@@ -97,18 +97,18 @@ public class SLWKService {
             }
 
             @Override
-            public void submitRoleEventResult(int i, String s) {
-                SLCommonUtils.log("玩咖sdk角色上报 - code：" + i + "，s：" + s);
+            public void submitRoleEventResult(int code, String message) {
+                SLCommonUtils.log("玩咖sdk角色上报 - code：" + code + "，s：" + message);
             }
 
             @Override
-            public void onExitGameResult(int i) {
-                SLCommonUtils.log("玩咖sdk退出游戏：" + i);
+            public void onExitGameResult(int type) {
+                SLCommonUtils.log("玩咖sdk退出游戏：" + type);
                 // Code 1 kills the game process and code -1 shows the default exit dialog. Any
                 // other code does nothing.
-                if (1 == i) {
+                if (1 == type) {
                     HuoUnionHelper.getInstance().killGame(SLWKSDK.context);
-                } else if (-1 == i) {
+                } else if (-1 == type) {
                     HuoUnionHelper.getInstance().showDefaultExitUI();
                 }
             }
@@ -179,7 +179,7 @@ public class SLWKService {
 
             @Override
             public void success(JSONObject object) {
-                payWith233(object);
+                payWithWK(object);
             }
         });
     }
@@ -188,8 +188,8 @@ public class SLWKService {
      * Each field is read separately so that one missing key does not abort payment. Missing keys
      * keep the defaults declared here, or use the fallbacks in the catch blocks.
      */
-    private static void payWith233(JSONObject data) {
-        String cpOderId = "";
+    private static void payWithWK(JSONObject data) {
+        String cpOrderId = "";
         String currency = "";
         int isStandard = 0;
         String productDesc  = "";
@@ -201,7 +201,7 @@ public class SLWKService {
         String ext = "";
 
         try {
-            cpOderId = data.getString("cp_order_id");
+            cpOrderId = data.getString("cp_order_id");
         } catch (Exception e) {
 
         }
@@ -259,7 +259,7 @@ public class SLWKService {
         }
 
         Order order = new Order();
-        order.setCpOrderId(cpOderId);
+        order.setCpOrderId(cpOrderId);
         order.setCurrency(currency);
         order.setExt(ext);
         order.setProductId(productId);

@@ -56,7 +56,7 @@ public interface SLHttpAPI {
 
     void customEventWithName(String userid, SLRoleData slRoleData, SLResponseCallback callback);
 
-    void quickReg(String userid, String password, SLResponseCallback callback);
+    void quickReg(String username, String password, SLResponseCallback callback);
 
     void realname(String cardname, String idcard, String userid, SLResponseCallback callback);
 

@@ -115,7 +115,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
             }
             params = builder.toString();
             // 只记录参数名，避免密码和令牌进入日志
-            SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + " --- " + "\u8bf7\u6c42\u53c2\u6570\uff1a" + reqMap.keySet().toString());
+            SLCommonUtils.log("请求地址：" + reqUrl + " --- " + "请求参数：" + reqMap.keySet().toString());
             // 在新起线程中处理请求
             final Thread thread = new Thread() {
                 @Override
@@ -150,7 +150,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
                         if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             try {
                                 final String response = streamToString(urlConn.getInputStream());
-                                SLCommonUtils.log("\u54cd\u5e94\u5730\u5740\uff1a" + reqUrl + " --- " + "\u8fd4\u56de\u7ed3\u679c\uff1a" + response);
+                                SLCommonUtils.log("响应地址：" + reqUrl + " --- " + "返回结果：" + response);
                                 final JSONObject responseJson = new JSONObject(response);
                                 // The server signals success with a "code" field equal to the
                                 // string "0". getString throws if "code" is missing, and the catch
@@ -175,7 +175,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
                                 mainThread.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + e.toString());
+                                        SLCommonUtils.log("请求地址：" + reqUrl + "\n返回异常：" + e.toString());
                                         SLHttpParamUtil.failureCallback(e.toString(), callback);
                                     }
                                 });
@@ -190,14 +190,14 @@ public class SLHttpApiRequst implements SLHttpAPI {
                             try {
                                 body = streamToString(urlConn.getInputStream());
                             } catch (IOException e) {
-                                SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + body);
+                                SLCommonUtils.log("请求地址：" + reqUrl + "\n返回异常：" + body);
                             }
                             final String error = body;
                             mainThread.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + error);
-                                    SLHttpParamUtil.failureCallback("\u8bf7\u6c42\u54cd\u5e94\u5931\u8d25", callback);
+                                    SLCommonUtils.log("请求地址：" + reqUrl + "\n返回异常：" + error);
+                                    SLHttpParamUtil.failureCallback("请求响应失败", callback);
                                 }
                             });
                         }
@@ -209,7 +209,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
                         mainThread.post(new Runnable() {
                             @Override
                             public void run() {
-                                SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + e.toString());
+                                SLCommonUtils.log("请求地址：" + reqUrl + "\n返回异常：" + e.toString());
                                 SLHttpParamUtil.failureCallback(e.toString(), callback);
                             }
                         });
@@ -224,7 +224,7 @@ public class SLHttpApiRequst implements SLHttpAPI {
             mainThread.post(new Runnable() {
                 @Override
                 public void run() {
-                    SLCommonUtils.log("\u8bf7\u6c42\u5730\u5740\uff1a" + reqUrl + "\n\u8fd4\u56de\u5f02\u5e38\uff1a" + e.toString());
+                    SLCommonUtils.log("请求地址：" + reqUrl + "\n返回异常：" + e.toString());
                     SLHttpParamUtil.failureCallback(e.toString(), callback);
                 }
             });
@@ -534,10 +534,10 @@ public class SLHttpApiRequst implements SLHttpAPI {
     }
 
     @Override
-    public void quickReg(String userid, String password, final SLResponseCallback callback) {
+    public void quickReg(String username, String password, final SLResponseCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("channelid", SLSDKConfig.getInstance().getChannelId());
-        map.put("username", SLCommonUtils.text(userid));
+        map.put("username", SLCommonUtils.text(username));
         map.put("password", SLCommonUtils.text(password));
         post(map, BASE_URL + "/user/Reg", callback);
     }

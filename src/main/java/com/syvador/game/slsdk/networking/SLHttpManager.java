@@ -72,9 +72,9 @@ public class SLHttpManager {
     }
 
     //发送短信验证码
-    public void sendSmsCodeWithType(String phoneNumber, String imgCodep, String imgCodeCon, String imgCodeText, final SLResponseCallback callback){
+    public void sendSmsCodeWithType(String type, String phoneNumber, String phoneTicket, String phoneRandStr, final SLResponseCallback callback){
 
-        SLHttpApiRequst.instance.sendSmsCodeWithType(phoneNumber, imgCodep, imgCodeCon, imgCodeText, new SLResponseCallback() {
+        SLHttpApiRequst.instance.sendSmsCodeWithType(type, phoneNumber, phoneTicket, phoneRandStr, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -101,8 +101,8 @@ public class SLHttpManager {
     }
 
     //手机号注册
-    public void registerWithPhoneNumber(String phoneNumber, String password, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.registerWithPhoneNumber(phoneNumber, password, new SLResponseCallback() {
+    public void registerWithPhoneNumber(String phoneNumber, String vCode, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.registerWithPhoneNumber(phoneNumber, vCode, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -264,8 +264,8 @@ public class SLHttpManager {
     }
 
     //实名认证
-    public void realname(String idcard, String idname, String type, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.realname(idcard, idname, type, new SLResponseCallback() {
+    public void realname(String cardname, String idcard, String userid, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.realname(cardname, idcard, userid, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -334,8 +334,8 @@ public class SLHttpManager {
         });
     }
     //快速注册
-    public void quickReg(String accToken, String type, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.quickReg(accToken, type, new SLResponseCallback() {
+    public void quickReg(String username, String password, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.quickReg(username, password, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -870,8 +870,8 @@ public class SLHttpManager {
         });
     }
     //编辑小号
-    public void editSmallAccountWithUserID(String userid, String remrak, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.editSmallAccountWithUserID(userid, remrak, new SLResponseCallback() {
+    public void editSmallAccountWithUserID(String userid, String remark, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.editSmallAccountWithUserID(userid, remark, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -890,7 +890,7 @@ public class SLHttpManager {
                                 // is then stored again.
                                 for (SLRole role : roles){
                                     if (SLCommonUtils.text(userid).equals(role.getUserid())){
-                                        role.setRemark(remrak);
+                                        role.setRemark(remark);
                                         break;
                                     }
                                 }
@@ -908,8 +908,8 @@ public class SLHttpManager {
         });
     }
     //手机号重置密码
-    public void findPwdWithPhoneNumber(String phoneNumber, String password, String sms_code,  final SLResponseCallback callback){
-        SLHttpApiRequst.instance.findPwdWithPhoneNumber(phoneNumber, password, sms_code, new SLResponseCallback() {
+    public void findPwdWithPhoneNumber(String phoneNumber, String vCode, String password,  final SLResponseCallback callback){
+        SLHttpApiRequst.instance.findPwdWithPhoneNumber(phoneNumber, vCode, password, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -965,8 +965,8 @@ public class SLHttpManager {
 
     }
     //角色上报
-    public void customEventWithName(String eventName, SLRoleData roleData, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.customEventWithName(eventName, roleData, new SLResponseCallback() {
+    public void customEventWithName(String userid, SLRoleData roleData, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.customEventWithName(userid, roleData, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1062,8 +1062,8 @@ public class SLHttpManager {
 
     //多渠道
     //quickgame
-    public void loginWithQG(String accToken, String type, String ver, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithQG(accToken, type, ver, new SLResponseCallback() {
+    public void loginWithQG(String ch_uid, String ch_token, String ch_channel_type, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithQG(ch_uid, ch_token, ch_channel_type, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1078,8 +1078,8 @@ public class SLHttpManager {
         });
     }
     //oppo
-    public void loginWithOppo(String userId, String thirdToken, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithOppo(userId, thirdToken, new SLResponseCallback() {
+    public void loginWithOppo(String ch_access_token, String ssoid, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithOppo(ch_access_token, ssoid, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1106,8 +1106,8 @@ public class SLHttpManager {
         });
     }
     //huawei
-    public void loginWithHuaWei(String userid, String receiptDataStr, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithHuaWei(userid, receiptDataStr, new SLResponseCallback() {
+    public void loginWithHuaWei(String openid, String js_code, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithHuaWei(openid, js_code, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1120,8 +1120,8 @@ public class SLHttpManager {
         });
     }
     //mz
-    public void loginWithMZ(String useId, String uid, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithMZ(useId, uid, new SLResponseCallback() {
+    public void loginWithMZ(String ch_uid, String ch_access_token, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithMZ(ch_uid, ch_access_token, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1134,8 +1134,8 @@ public class SLHttpManager {
         });
     }
     //xian
-    public void loginWithXian(String username, String pwd, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithXian(username, pwd, new SLResponseCallback() {
+    public void loginWithXian(String ch_uid, String ch_access_token, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithXian(ch_uid, ch_access_token, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1148,8 +1148,8 @@ public class SLHttpManager {
         });
     }
     //xiaomi
-    public void loginWithXiaoMi(String token, String uuid, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithXiaoMi(token, uuid, new SLResponseCallback() {
+    public void loginWithXiaoMi(String uid, String token, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithXiaoMi(uid, token, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1162,8 +1162,8 @@ public class SLHttpManager {
         });
     }
     //4399
-    public void loginWith4399(String uid, String token, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWith4399(uid, token, new SLResponseCallback() {
+    public void loginWith4399(String state, String uname, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWith4399(state, uname, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1190,8 +1190,8 @@ public class SLHttpManager {
         });
     }
     //233g
-    public void loginWith233(String userName, String uuid, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWith233(userName, uuid, new SLResponseCallback() {
+    public void loginWith233(String ch_uid, String ch_sid, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWith233(ch_uid, ch_sid, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1204,8 +1204,8 @@ public class SLHttpManager {
         });
     }
     //bili
-    public void loginWithBili(String token, String uid, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithBili(token, uid, new SLResponseCallback() {
+    public void loginWithBili(String ch_uid, String ch_access_token, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithBili(ch_uid, ch_access_token, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1218,8 +1218,8 @@ public class SLHttpManager {
         });
     }
     //wuke
-    public void loginWithWK(String token, String uuid, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithWK(token, uuid, new SLResponseCallback() {
+    public void loginWithWK(String ch_mem_id, String ch_user_token, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithWK(ch_mem_id, ch_user_token, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);
@@ -1260,8 +1260,8 @@ public class SLHttpManager {
         });
     }
     //YS
-    public void loginWithYS(String uid, String token, String ver, final SLResponseCallback callback){
-        SLHttpApiRequst.instance.loginWithYS(uid, token, ver, new SLResponseCallback() {
+    public void loginWithYS(String ch_platform, String ch_open_id, String ch_access_token, final SLResponseCallback callback){
+        SLHttpApiRequst.instance.loginWithYS(ch_platform, ch_open_id, ch_access_token, new SLResponseCallback() {
             @Override
             public void failure(final JSONObject data) {
                 callback.failure(data);

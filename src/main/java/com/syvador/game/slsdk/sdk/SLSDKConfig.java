@@ -583,7 +583,6 @@ public class SLSDKConfig {
                 try {
                     String channel = SLCommonUtils.text(SLSDKConfig.getInstance().getChannel());
                     String toultiaoAppid = "" + appInfo.metaData.getInt("sl_report_tt_appid");
-                    boolean isDebug = SLSDKConfig.getInstance().isDebug();
                     SLAppLogUtils.init(toultiaoAppid, channel);
                 } catch (Exception e) {
                     SLCommonUtils.log("头条上报初始化错误：" + e.toString());

@@ -98,11 +98,10 @@ public class SLSDKService {
         } else {
             SLCommonUtils.log("跳过申请权限.......");
             SharedPreferences sharedPreferences = activity.getSharedPreferences("FIRST_AGREE_USER_POLICY", Activity.MODE_PRIVATE);
-            sharedPreferences.edit();
             // An empty stored value sends this path through startInit, so the Baidu register and
             // permission step can run. Any other value skips straight to initData.
-            String object_ = sharedPreferences.getString("FIRST_AGREE_USER_POLICY", "");
-            if ("".equals(object_)) {
+            String agreed = sharedPreferences.getString("FIRST_AGREE_USER_POLICY", "");
+            if ("".equals(agreed)) {
                 startInit();
             } else {
                 initData();
@@ -241,7 +240,6 @@ public class SLSDKService {
                 if (SLCommonUtils.text(childAccount).length() == 0) {
                     SLHttpParamUtil.failureCallback("小号未登录", SLSDKConfig.getInstance().getPayCallback());
                 } else {
-                    SLSDKConfig.getInstance().getPreventMystery();
                     boolean constRealName = SLSDKConfig.getInstance().getConstRealName();
                     boolean is_real = SLSDKConfig.getInstance().getCurrentUser().getIs_real();
                     // Payment is blocked only when real-name verification is required and the
@@ -296,7 +294,7 @@ public class SLSDKService {
     /**
      * 申请手机权限
      */
-    public static void requestpPermisson() {
+    public static void requestPermission() {
 
         int permissionCheck = ContextCompat.checkSelfPermission(SLGameSDK.context, Manifest.permission.READ_PHONE_STATE);
 
@@ -332,7 +330,7 @@ public class SLSDKService {
             return;
         }
 
-        // The context must be set before initData, because startInit and requestpPermisson use
+        // The context must be set before initData, because startInit and requestPermission use
         // SLGameSDK.context.
         initConfig(activity);
         // 展示隐私政策或直接开始初始化
@@ -386,7 +384,7 @@ public class SLSDKService {
             // Register the device identifier on the application before the permission check that
             // leads to initData and the oaid listener.
             DeviceIdentifier.register(SLGameSDK.context.getApplication());
-            requestpPermisson();
+            requestPermission();
         } else {
             initData();
         }

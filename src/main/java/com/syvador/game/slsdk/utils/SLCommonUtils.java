@@ -45,11 +45,11 @@ public class SLCommonUtils {
      */
     public static boolean checkAllowEnterGame(){
         boolean isLimitTime = SLSDKConfig.getInstance().getPreventMystery();
-        boolean timesIsOut = SLSDKConfig.getInstance().getCurrentUser().getIsAllowEnterGame();
+        boolean allowEnterGame = SLSDKConfig.getInstance().getCurrentUser().getIsAllowEnterGame();
 
         if (!isLimitTime) return true;
 
-        if (!timesIsOut) {
+        if (!allowEnterGame) {
             SLUIManager.showEnterGameAlert();
             return false;
         }
@@ -176,7 +176,7 @@ public class SLCommonUtils {
             if (!find) {
                 JSONObject one = new JSONObject();
                 one.put("username",username);
-                one.put("timelong",SLTimeUtil.nowYYDDMM());
+                one.put("timelong",SLTimeUtil.nowDateTime());
                 infoArray.put(one);
 
                 editor.putString("USER_REG_INFO",infoArray.toString());

@@ -24,11 +24,11 @@ public class SLConfigManager {
             String channel_id = String.valueOf(appInfo.metaData.getInt("sl_channel_id"));
             String app_key = SLCommonUtils.text(appInfo.metaData.getString("sl_app_key"));
             String channel = SLCommonUtils.text(appInfo.metaData.getString("sl_channel"));
-            String sl_channel = SLCommonUtils.text(appInfo.metaData.getString("sl_report_platform"));
+            String report_platform = SLCommonUtils.text(appInfo.metaData.getString("sl_report_platform"));
             boolean report_all = appInfo.metaData.getBoolean("sl_report_pay_all");
             // Only when no report platform is set, a zip comment starting with "mg_" supplies the
             // channel, e.g. "mg_abc" gives "abc".
-            if (sl_channel.length()==0) {
+            if (report_platform.length()==0) {
                 try {
                     String packagePath = SLFileUtils.getPackagePath(application);
                     String channel_comment = SLFileUtils.readApk(new File(packagePath));
@@ -56,13 +56,13 @@ public class SLConfigManager {
             }
 
             // Only one report platform flag is set; an unrecognised value sets none.
-            if ("toutiao".equals(sl_channel)) {
+            if ("toutiao".equals(report_platform)) {
                 SLSDKConfig.getInstance().isTouTiao = true;
-            }else if ("baidu".equals(sl_channel)) {
+            }else if ("baidu".equals(report_platform)) {
                 SLSDKConfig.getInstance().isBaidu = true;
-            }else if ("gdt".equals(sl_channel)) {
+            }else if ("gdt".equals(report_platform)) {
                 SLSDKConfig.getInstance().isGDT = true;
-            }else if ("ks".equals(sl_channel)) {
+            }else if ("ks".equals(report_platform)) {
                 SLSDKConfig.getInstance().is_ks = true;
             }
 

@@ -21,7 +21,6 @@ public class SLCountDownTimerUtils extends CountDownTimer {
         String time = String.format("重新发送(%ss)", millisUntilFinished / 1000);
         mTextView.setClickable(false);
         mTextView.setText(time);
-        mTextView.setText(time);
     }
 
     @Override

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.syvador.game.slsdk.R;
 
 /**
- * Dialog without decor padding; flag 2 is dim-behind, but dimAmount 0 leaves the background
- * undimmed.
+ * Dialog without decor padding; it dims behind, but dimAmount 0 leaves the background undimmed.
  */
 public class SLDialog extends Dialog {
 
@@ -21,7 +20,7 @@ public class SLDialog extends Dialog {
         super(context, themeResId);
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         lp.dimAmount = 0.0F;
         getWindow().setAttributes(lp);
     }
@@ -93,8 +92,8 @@ public class SLDialog extends Dialog {
             mDialog.dismiss();
         }
 
-        public void setMessage(String messgae) {
-            this.message.setText(messgae);
+        public void setMessage(String message) {
+            this.message.setText(message);
         }
 
         public void setNegativeButtonOnclick(String text, View.OnClickListener clickListener) {

@@ -55,7 +55,7 @@ public class SLJSHannderObject {
             @Override
             public void run() {
                 try {
-                    SLCommonUtils.log(String.format("收到消息:sdkInitData"));
+                    SLCommonUtils.log("收到消息:sdkInitData");
 
                     if (activity == null)return;
 
@@ -239,7 +239,7 @@ public class SLJSHannderObject {
             @Override
             public void run() {
                 try{
-                    SLCommonUtils.log(String.format("收到消息 getOxtData"));
+                    SLCommonUtils.log("收到消息 getOxtData");
 
                     if (activity == null)return;
 
@@ -305,7 +305,7 @@ public class SLJSHannderObject {
             @Override
             public void run() {
                 try{
-                    SLCommonUtils.log(String.format("收到消息:rePort"));
+                    SLCommonUtils.log("收到消息:rePort");
 
                     if (activity == null)return;
 

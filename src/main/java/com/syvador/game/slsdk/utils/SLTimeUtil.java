@@ -11,21 +11,18 @@ public class SLTimeUtil {
 
     public static long dateTimeDifferenceMinuteWithStartTime(long startTime, long overTime)
     {
-        long time1 = startTime;
-        long time2 = overTime;
         long diff;
-        if (time1 < time2)
+        if (startTime < overTime)
         {
-            diff = time2 - time1;
+            diff = overTime - startTime;
         }
         else
         {
-            diff = time1 - time2;
+            diff = startTime - overTime;
         }
 
         // The whole difference in minutes: 120 minutes apart gives 120.
-        long min = diff / (60 * 1000);
-        return min;
+        return diff / (60 * 1000);
     }
 
     public static SimpleDateFormat getDateFormat()
@@ -36,7 +33,7 @@ public class SLTimeUtil {
             threadLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         }
 
-        return (SimpleDateFormat) threadLocal.get();
+        return threadLocal.get();
     }
 
     /**
@@ -84,7 +81,7 @@ public class SLTimeUtil {
         return now.format("%Y-%m-%d-%H-%M-%S");
     }
 
-    public static String now1()
+    public static String nowCompact()
     {
         Time now = new Time();
         now.set(System.currentTimeMillis());
@@ -112,7 +109,7 @@ public class SLTimeUtil {
         return now.format("%Y-%m-%d");
     }
 
-    public static String nowYYDDMM() {
+    public static String nowDateTime() {
         Time now = new Time();
         now.setToNow();
         return now.format("%Y-%m-%d %H:%M:%S");

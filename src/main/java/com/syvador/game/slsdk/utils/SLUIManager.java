@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spannable;
@@ -214,7 +215,7 @@ public class SLUIManager {
 
         final WebView webBrowser = show_alert.findViewById(R.id.mg_policy_webView);
         final Button doneButton = show_alert.findViewById(R.id.policy_done);
-        webBrowser.setBackgroundColor(0);
+        webBrowser.setBackgroundColor(Color.TRANSPARENT);
         webBrowser.setHorizontalScrollBarEnabled(false);
         // loadData would read the text as a URL-escaped or base64 string.
         webBrowser.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
@@ -376,9 +377,7 @@ public class SLUIManager {
      * 隐私协议
      */
     public static void showPolicyAlert(final Context context, final SLResponseCallback callback) {
-        final Activity activity = SLGameSDK.context;
         SharedPreferences preferares = context.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferares.edit();
         String isFirstUse = preferares.getString("FIRST_AGREE_USER_POLICY", "");
         if ("".equals(isFirstUse)) {
             final SLDialog mDialog = new SLDialog(context, R.style.MGDialog);
@@ -400,7 +399,7 @@ public class SLUIManager {
 
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
             spannableString.append(contentText.getText().toString());
-            ClickableSpan clickableSpanpA = new ClickableSpan() {
+            ClickableSpan userAgreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     if (SLCommonUtils.isFastClick()) return;
@@ -409,7 +408,7 @@ public class SLUIManager {
                 }
             };
 
-            ClickableSpan clickableSpanpB = new ClickableSpan() {
+            ClickableSpan privacyPolicySpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     if (SLCommonUtils.isFastClick()) return;
@@ -418,8 +417,8 @@ public class SLUIManager {
                 }
             };
 
-            spannableString.setSpan(clickableSpanpA, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(clickableSpanpB, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(userAgreementSpan, 12, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(privacyPolicySpan, 19, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             contentText.setText(spannableString);
             contentText.setHighlightColor(ContextCompat.getColor(context, R.color.mg_colorTransparent));
             contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -439,7 +438,6 @@ public class SLUIManager {
                     if (SLCommonUtils.isFastClick()) return;
 
                     mDialog.dismiss();
-                    Activity currentActivity = SLGameSDK.context;
                     SharedPreferences preferares = context.getSharedPreferences("FIRST_AGREE_USER_POLICY", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferares.edit();
                     editor.putString("FIRST_AGREE_USER_POLICY", "agree");
