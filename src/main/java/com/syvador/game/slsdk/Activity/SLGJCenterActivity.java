@@ -1,5 +1,6 @@
 package com.syvador.game.slsdk.Activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -43,7 +44,7 @@ public class SLGJCenterActivity extends SLBaseActivity {
     private void setupView() {
         gj_layout = findViewById(R.id.gj_layout);
         webView = findViewById(R.id.gj_web);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         //设置webView
         WebSettings webSettings = webView.getSettings();
