@@ -23,11 +23,11 @@ class LoginSuccessTask implements Runnable {
 	@Override
 	public void run() {
 		owner.context.finish();
-		UserToken userToken = new UserToken();
-		userToken.cp_mem_id = memberId;
-		userToken.cp_user_token = this.userToken;
-		UserDb userDb = new UserDb(userToken.cp_mem_id, userName, userPassword, HuoUnionSDK.getInstance().getCurrentPlatform() + "");
+		UserToken token = new UserToken();
+		token.cp_mem_id = memberId;
+		token.cp_user_token = userToken;
+		UserDb userDb = new UserDb(token.cp_mem_id, userName, userPassword, HuoUnionSDK.getInstance().getCurrentPlatform() + "");
 		UserDbManager.getInstance().saveUser(userDb);// 将用户登录信息存到本地
-		HuoUnionSDK.getInstance().getGameCallback().onLoginSuccess(userToken);
+		HuoUnionSDK.getInstance().getGameCallback().onLoginSuccess(token);
 	}
 }
