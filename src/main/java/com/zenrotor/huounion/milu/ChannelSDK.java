@@ -140,8 +140,8 @@ public class ChannelSDK implements IActivityListener {
         }
         miluSDKManager.getPayStatus(activity, orderId, new PayStatusListener() {
             @Override
-            public void getPayStatusError(PayStatusErrorMsg paymentErrorMsg) {
-                LogUtils.i("sdk_milu pay getPayStatusError errorMsg" + paymentErrorMsg.msg + ",code" + paymentErrorMsg.code);
+            public void getPayStatusError(PayStatusErrorMsg payStatusErrorMsg) {
+                LogUtils.i("sdk_milu pay getPayStatusError errorMsg" + payStatusErrorMsg.msg + ",code" + payStatusErrorMsg.code);
                 HuoUnionPayFetcher.onChannelPayResult(-1, "支付失败");
             }
 

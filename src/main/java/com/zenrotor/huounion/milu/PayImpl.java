@@ -6,7 +6,6 @@ import com.zenrotor.huounion.sdk.HuoUnionSDK;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
 import com.zenrotor.huounion.sdk.pay.HuoUnionPayFetcher;
 import com.zenrotor.huounion.sdk.pay.IPay;
-import com.zenrotor.huounion.sdk.pay.PayInfo;
 import com.zenrotor.huounion.sdk.pay.PayInfoWrapper;
 
 public class PayImpl implements IPay {
@@ -30,7 +29,6 @@ public class PayImpl implements IPay {
             HuoUnionPayFetcher.onChannelPayResult(-1, "支付失败，关闭游戏重启试试");
             return;
         }
-        PayInfo info = payInfoWrapper.payInfo;
         // The order's ext value is passed on as the message reported when opening payment throws.
         String byExtra = payInfoWrapper.orderInfo.getExt();
         ChannelSDK.getInstance().pay(payInfoWrapper, byExtra,userToken);

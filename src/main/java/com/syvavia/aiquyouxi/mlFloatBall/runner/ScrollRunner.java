@@ -58,17 +58,17 @@ public class ScrollRunner implements Runnable {
         start(dx, dy, mDuration);
     }
 
-    public void start(int dx, int dy, int mDuration) {
-        start(0, 0, dx, dy, mDuration);
+    public void start(int dx, int dy, int duration) {
+        start(0, 0, dx, dy, duration);
     }
 
     public void start(int startX, int startY, int dx, int dy) {
         start(startX, startY, dx, dy, mDuration);
     }
 
-    public void start(int startX, int startY, int dx, int dy, int mDuration) {
-        this.mDuration = mDuration;
-        mScroller.startScroll(startX, startY, dx, dy, mDuration);
+    public void start(int startX, int startY, int dx, int dy, int duration) {
+        this.mDuration = duration;
+        mScroller.startScroll(startX, startY, dx, dy, duration);
         // 开始任务。
         mCarrier.removeCallbacks(this);
         mCarrier.post(this);

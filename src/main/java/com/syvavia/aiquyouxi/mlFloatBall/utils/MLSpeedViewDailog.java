@@ -265,8 +265,8 @@ public class MLSpeedViewDailog extends DialogFragment {
         super.onDismiss(dialog);
         // The listener is optional; without one, dismissing the dialog only runs the default
         // behavior.
-        if (click != null) {
-            click.onediss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
         }
     }
 
@@ -279,13 +279,13 @@ public class MLSpeedViewDailog extends DialogFragment {
 
     }
 
-    private  DissClick click;
-    public void setOnClickDiss(DissClick btnClick) {
-        this.click = btnClick;
+    private  DismissListener dismissListener;
+    public void setOnDismissListener(DismissListener listener) {
+        this.dismissListener = listener;
     }
 
-    public interface DissClick {
-        void onediss();
+    public interface DismissListener {
+        void onDismiss();
     }
 
 }

@@ -69,8 +69,8 @@ public class ReflectResource {
         String packageName = context.getPackageName();
         String R = packageName + ".R";
         try {
-            Class localClass = Class.forName(R);
-            Class[] arr = localClass.getClasses();
+            Class rClass = Class.forName(R);
+            Class[] arr = rClass.getClasses();
             for (Class c : arr) {
                 String cName = c.getSimpleName();
                 if (cName.equals(className)) {
@@ -122,37 +122,37 @@ public class ReflectResource {
      * Returns null when parsing fails. An unknown tag name throws RuntimeException instead,
      * because createAnimationFromXml does not catch it.
      */
-    public Animation getAnim(Context paramContext, String paramString)
+    public Animation getAnim(Context context, String name)
     {
-        XmlPullParser localXmlPullParser = getAnimXml(paramString);
-        AttributeSet localAttributeSet = Xml.asAttributeSet(localXmlPullParser);
-        Animation localAnimation = null;
+        XmlPullParser parser = getAnimXml(name);
+        AttributeSet attrs = Xml.asAttributeSet(parser);
+        Animation animation = null;
         try
         {
-            localAnimation = createAnimationFromXml(paramContext, localXmlPullParser, null, localAttributeSet);
-            return localAnimation;
+            animation = createAnimationFromXml(context, parser, null, attrs);
+            return animation;
         }
-        catch (XmlPullParserException localXmlPullParserException)
+        catch (XmlPullParserException e)
         {
-            localXmlPullParserException.printStackTrace();
-            return localAnimation;
+            e.printStackTrace();
+            return animation;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
-            ((XmlResourceParser) localXmlPullParser).close();
+            ((XmlResourceParser) parser).close();
         }
-        return localAnimation;
+        return animation;
     }
 
-    public int getAnimId(String paramString)
+    public int getAnimId(String name)
     {
         // Every id lookup below resolves against the proxy package name, and getIdentifier returns
         // 0 when the name is not found. The value getters then throw Resources.NotFoundException.
-        return proxyContext.getResources().getIdentifier(paramString, "anim", proxyContext.getPackageName());
+        return proxyContext.getResources().getIdentifier(name, "anim", proxyContext.getPackageName());
     }
 
     public XmlPullParser getAnimXml(String name)
@@ -180,9 +180,9 @@ public class ReflectResource {
         return proxyContext.getResources().getIdentifier(name, "dimen", proxyContext.getPackageName());
     }
 
-    public Drawable getDrawable(String paramString)
+    public Drawable getDrawable(String name)
     {
-        return proxyContext.getResources().getDrawable(getDrawableId(paramString));
+        return proxyContext.getResources().getDrawable(getDrawableId(name));
     }
 
     public int getDrawableId(String name)
@@ -220,83 +220,82 @@ public class ReflectResource {
         return proxyContext.getResources();
     }
 
-    public String getString(String paramString)
+    public String getString(String name)
     {
-        return proxyContext.getResources().getString(getStringId(paramString));
+        return proxyContext.getResources().getString(getStringId(name));
     }
 
-    public int getStringId(String paramString)
+    public int getStringId(String name)
     {
-        return proxyContext.getResources().getIdentifier(paramString, "string", proxyContext.getPackageName());
+        return proxyContext.getResources().getIdentifier(name, "string", proxyContext.getPackageName());
     }
 
-    public int getStyleId(String paramString)
+    public int getStyleId(String name)
     {
-        return proxyContext.getResources().getIdentifier(paramString, "style", proxyContext.getPackageName());
+        return proxyContext.getResources().getIdentifier(name, "style", proxyContext.getPackageName());
     }
 
-    public View getWidgetView(View paramView, String paramString)
+    public View getWidgetView(View view, String name)
     {
-        return paramView.findViewById(getWidgetViewID(paramString));
+        return view.findViewById(getWidgetViewID(name));
     }
 
-    public int getWidgetViewID(String paramString)
+    public int getWidgetViewID(String name)
     {
-        return proxyContext.getResources().getIdentifier(paramString, "id", proxyContext.getPackageName());
+        return proxyContext.getResources().getIdentifier(name, "id", proxyContext.getPackageName());
     }
 
     /**
      * Recursive parser. Each call consumes elements until the end tag at its starting depth, so a
-     * nested set reads only its own children. Children are added to paramAnimationSet when one is
-     * given.
+     * nested set reads only its own children. Children are added to parent when one is given.
      */
-    private Animation createAnimationFromXml(Context paramContext, XmlPullParser paramXmlPullParser, AnimationSet paramAnimationSet, AttributeSet paramAttributeSet)
+    private Animation createAnimationFromXml(Context context, XmlPullParser parser, AnimationSet parent, AttributeSet attrs)
             throws XmlPullParserException, IOException
     {
-        int depth = paramXmlPullParser.getDepth();
-        Animation localAnimation = null;
+        int depth = parser.getDepth();
+        Animation animation = null;
         while (true)
         {
-            int type = paramXmlPullParser.next();
+            int type = parser.next();
             // stop at the end of the enclosing element or of the document
-            if ((type == XmlPullParser.END_TAG && paramXmlPullParser.getDepth() <= depth) || type == XmlPullParser.END_DOCUMENT)
+            if ((type == XmlPullParser.END_TAG && parser.getDepth() <= depth) || type == XmlPullParser.END_DOCUMENT)
             {
-                return localAnimation;
+                return animation;
             }
             if (type != XmlPullParser.START_TAG)
             {
                 continue;
             }
-            String name = paramXmlPullParser.getName();
+            String name = parser.getName();
             if (name.equals("set"))
             {
                 // Every node gets the same AttributeSet, which reads attributes of whatever
                 // element the parser is on at construction time.
-                localAnimation = new AnimationSet(paramContext, paramAttributeSet);
+                animation = new AnimationSet(context, attrs);
                 // The recursion returns after the set's end tag, so the loop here continues with
                 // the set's following siblings.
-                createAnimationFromXml(paramContext, paramXmlPullParser, (AnimationSet) localAnimation, paramAttributeSet);
+                createAnimationFromXml(context, parser, (AnimationSet) animation, attrs);
             }
             else if (name.equals("alpha"))
             {
-                localAnimation = new AlphaAnimation(paramContext, paramAttributeSet);
+                animation = new AlphaAnimation(context, attrs);
             }
             else if (name.equals("scale"))
             {
-                localAnimation = new ScaleAnimation(paramContext, paramAttributeSet);
+                animation = new ScaleAnimation(context, attrs);
             }
             else if (name.equals("rotate"))
             {
-                localAnimation = new RotateAnimation(paramContext, paramAttributeSet);
+                animation = new RotateAnimation(context, attrs);
             }
             else
             {
                 if (!name.equals("translate"))
-                    throw new RuntimeException("Unknown animation name: " + paramXmlPullParser.getName());
-                localAnimation = new TranslateAnimation(paramContext, paramAttributeSet);
+                    throw new RuntimeException("Unknown animation name: " + parser.getName());
+                animation = new TranslateAnimation(context, attrs);
             }
-            if (paramAnimationSet != null)
-                paramAnimationSet.addAnimation(localAnimation);
+            if (parent != null)
+                parent.addAnimation(animation);
         }
     }
 }

@@ -25,8 +25,8 @@ public class SpUtil {
         return enable;
     }
 
-    public static synchronized void setIsEnableSpeed(boolean ible) {
-        enable =ible;
+    public static synchronized void setIsEnableSpeed(boolean enabled) {
+        enable =enabled;
     }
 
     public static synchronized boolean isShowBall() {
@@ -41,16 +41,16 @@ public class SpUtil {
         return alpha;
     }
 
-    public static synchronized void setAlpha(boolean app) {
-        alpha =app;
+    public static synchronized void setAlpha(boolean isAlpha) {
+        alpha =isAlpha;
     }
 
     public static synchronized int getIntSpeed() {
         return speed;
     }
 
-    public static synchronized void setIntSpeed(int peed) {
-        speed =peed;
+    public static synchronized void setIntSpeed(int newSpeed) {
+        speed =newSpeed;
     }
 
     public static synchronized int getFloatingX() {
@@ -58,7 +58,6 @@ public class SpUtil {
         return sp.getInt("HELP_FLOATING_X", -1);
     }
     public static synchronized void setFloatingX(int val) {
-        final SharedPreferences sp = SpUtil.sp;
         // commit writes synchronously, so it blocks the calling thread until the write finishes.
         sp.edit().putInt("HELP_FLOATING_X", val).commit();
     }
@@ -66,7 +65,6 @@ public class SpUtil {
         return sp.getInt("HELP_FLOATING_Y", -1);
     }
     public static synchronized void setFloatingY(int val) {
-        final SharedPreferences sp = SpUtil.sp;
         sp.edit().putInt("HELP_FLOATING_Y", val).commit();
     }
 }

@@ -16,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseFsragmentTest {
+public class BaseFragmentTest {
     /** A page of the SDK's screens: it counts its data loads. */
-    public static class Page extends BaseFsragment {
+    public static class Page extends BaseFragment {
         int loads;
 
         @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
  * Lazy loading: initData runs once per created view, only when the view exists and the fragment is
  * visible.
  */
-public abstract class BaseFsragment extends Fragment {
+public abstract class BaseFragment extends Fragment {
     //    做fragment懒加载的 判断条件
     public boolean isVisible;
     public boolean isFirstLoad = true;
