@@ -82,7 +82,7 @@ public final class Host {
         NoticeBar.getInstance(RuntimeEnvironment.getApplication()).hide();
         HuosdkInnerManager.pendingMessages.clear();
         HuosdkInnerManager.shownMessages.clear();
-        UserSession.clear2();
+        UserSession.clearLogin();
         SdkConstant.isShowFloat = true;
         Page.messages.clear();
         Page.calls.clear();

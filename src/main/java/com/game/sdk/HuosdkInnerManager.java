@@ -132,7 +132,7 @@ public class HuosdkInnerManager {
     }
 
     private void logout(int type, String code, String msg) {
-        UserSession.clear2();
+        UserSession.clearLogin();
         removeFloatView();
         for (OnLogoutListener listener : new ArrayList<>(logoutListeners)) {
             listener.logoutSuccess(type, code, msg);

@@ -70,7 +70,7 @@ public class UserSession {
     /**
      * 只清除登录信息，并不清除个人信息
      */
-    public static void clear2() {
+    public static void clearLogin() {
         // 清除登录信息
         token = null;
         if (prefs != null) {

@@ -31,7 +31,7 @@ import com.game.sdk.ui.FloatWebActivity;
 import com.game.sdk.util.DimensionUtil;
 import com.game.sdk.util.ImageLoaderUtil;
 import com.game.sdk.util.JsonHelper;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.view.HuoFloatMenuView;
 import com.kymjs.rxvolley.RxVolley;
 
@@ -160,7 +160,7 @@ public class FloatWindow implements FloatActions {
                     ImageLoaderUtil.loadImage(this.context, SdkConstant.sdkFloatInfo.getLogo(), this.logoView, "R.drawable.huo_sdk_fload");
                 }
             } else {
-                logoView.setImageResource(ResourceUtil2.getIdByName(context, "R.drawable.huo_sdk_fload"));
+                logoView.setImageResource(ResourceUtil.getIdByName(context, "R.drawable.huo_sdk_fload"));
             }
         } else if (mode == MODE_LEFT) {
             rlLayoutParams.width = logoWidth / 2;
@@ -175,7 +175,7 @@ public class FloatWindow implements FloatActions {
                     ImageLoaderUtil.loadImage(this.context, SdkConstant.sdkFloatInfo.getLeft_logo(), this.logoView, "R.drawable.huo_sdk_pull_left");
                 }
             } else {
-                logoView.setImageResource(ResourceUtil2.getIdByName(context, "R.drawable.huo_sdk_pull_left"));
+                logoView.setImageResource(ResourceUtil.getIdByName(context, "R.drawable.huo_sdk_pull_left"));
             }
             if (msgBadge.getTag() == null || "0".equals(msgBadge.getTag().toString())) {
             } else {
@@ -199,7 +199,7 @@ public class FloatWindow implements FloatActions {
                     ImageLoaderUtil.loadImage(this.context, SdkConstant.sdkFloatInfo.getRight_logo(), this.logoView, "R.drawable.huo_sdk_pull_right");
                 }
             } else {
-                logoView.setImageResource(ResourceUtil2.getIdByName(context, "R.drawable.huo_sdk_pull_right"));
+                logoView.setImageResource(ResourceUtil.getIdByName(context, "R.drawable.huo_sdk_pull_right"));
             }
             if (msgBadge.getTag() == null || "0".equals(msgBadge.getTag().toString())) {
             } else {
@@ -246,14 +246,14 @@ public class FloatWindow implements FloatActions {
      */
     private void createFloatView() {
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 13;
-        layoutParams.format = 1;
+        layoutParams.type = FloatMenuManager.DEFAULT_TYPE;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-        floatLayout = (RelativeLayout) inflater.inflate(ResourceUtil2.getIdentifier(context, "layout", "huo_sdk_new_float_layout"), null);
+        floatLayout = (RelativeLayout) inflater.inflate(ResourceUtil.getIdentifier(context, "layout", "huo_sdk_new_float_layout"), null);
         windowManager.addView(floatLayout, layoutParams);
         // 设置 LOGO 样式及触摸事件
         setupViews();
@@ -264,19 +264,19 @@ public class FloatWindow implements FloatActions {
      * 设置浮窗控件样式及交互逻辑
      */
     private void setupViews() {
-        logoContainer = (ViewGroup) floatLayout.findViewById(ResourceUtil2.getIdByName(context, "R.id.huo_sdk_rl_float"));
-        logoView = (ImageView) floatLayout.findViewById(ResourceUtil2.getIdByName(context, "R.id.huo_sdk_iv_float"));
-        msgBadge = (TextView) floatLayout.findViewById(ResourceUtil2.getIdByName(context, "R.id.huo_sdk_msg_red"));
+        logoContainer = floatLayout.findViewById(ResourceUtil.getIdByName(context, "R.id.huo_sdk_rl_float"));
+        logoView = floatLayout.findViewById(ResourceUtil.getIdByName(context, "R.id.huo_sdk_iv_float"));
+        msgBadge = floatLayout.findViewById(ResourceUtil.getIdByName(context, "R.id.huo_sdk_msg_red"));
         msgBadge.setVisibility(View.GONE); // 默认隐藏消息红点
-        menuView = (HuoFloatMenuView) floatLayout.findViewById(ResourceUtil2.getIdByName(context, "R.id.huo_sdk_ll_float_bg"));
+        menuView = floatLayout.findViewById(ResourceUtil.getIdByName(context, "R.id.huo_sdk_ll_float_bg"));
 
         if (SdkConstant.sdkFloatInfo != null) {
             menuView.setFloatMenuList(SdkConstant.sdkFloatInfo.getList());
         }
         // 设置默认 LOGO 图片
-        logoView.setImageResource(ResourceUtil2.getIdByName(context, "R.drawable.huo_sdk_fload"));
+        logoView.setImageResource(ResourceUtil.getIdByName(context, "R.drawable.huo_sdk_fload"));
 
-        applyMode(0);
+        applyMode(MODE_NORMAL);
         logoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -288,7 +288,7 @@ public class FloatWindow implements FloatActions {
                     case MotionEvent.ACTION_DOWN:
                         downX = motionEvent.getRawX();
                         downY = motionEvent.getRawY();
-                        applyMode(0); //触摸时显示指主菜单icon
+                        applyMode(MODE_NORMAL); //触摸时显示指主菜单icon
 
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -303,9 +303,9 @@ public class FloatWindow implements FloatActions {
                         }
                         // 判断是否进入隐藏区域
                         if (isInHideArea(floatX, floatY)) {
-                            hideIcon.setImageResource(ResourceUtil2.getIdByName(context, "R.drawable.huo_sdk_float_hide_acitve"));
+                            hideIcon.setImageResource(ResourceUtil.getIdByName(context, "R.drawable.huo_sdk_float_hide_acitve"));
                         } else {
-                            hideIcon.setImageResource(ResourceUtil2.getIdByName(context, "R.drawable.huo_sdk_float_hide_normal"));
+                            hideIcon.setImageResource(ResourceUtil.getIdByName(context, "R.drawable.huo_sdk_float_hide_normal"));
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -315,7 +315,7 @@ public class FloatWindow implements FloatActions {
                         hideBar.setVisibility(View.INVISIBLE);
                         // 处理拖动至隐藏区域逻辑
                         if (isInHideArea(floatX, floatY)) {
-                            hideIcon.setImageResource(ResourceUtil2.getIdByName(context, "R.drawable.huo_sdk_float_hide_normal"));
+                            hideIcon.setImageResource(ResourceUtil.getIdByName(context, "R.drawable.huo_sdk_float_hide_normal"));
                             showHideDialog();
                         }
 
@@ -488,10 +488,10 @@ public class FloatWindow implements FloatActions {
      */
     public void createHideBar() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        hideBar = (ViewGroup) inflater.inflate(ResourceUtil2.getIdByName(context, "R.layout.huo_sdk_float_bottom"), null);
-        hideIcon = (ImageView) hideBar.findViewById(ResourceUtil2.getIdByName(context, "R.id.huo_sdk_iv_hide"));
+        hideBar = (ViewGroup) inflater.inflate(ResourceUtil.getIdByName(context, "R.layout.huo_sdk_float_bottom"), null);
+        hideIcon = hideBar.findViewById(ResourceUtil.getIdByName(context, "R.id.huo_sdk_iv_hide"));
         WindowManager.LayoutParams bottomParams = new WindowManager.LayoutParams();
-        bottomParams.type = 13;
+        bottomParams.type = FloatMenuManager.DEFAULT_TYPE;
         bottomParams.format = PixelFormat.RGBA_8888;
         bottomParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         bottomParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -509,16 +509,16 @@ public class FloatWindow implements FloatActions {
     public void showHideDialog() {
         hide();
         final ViewGroup dialog = (ViewGroup) LayoutInflater.from(context)
-                .inflate(ResourceUtil2.getIdByName(this.context, "R.layout.huo_sdk_float_hide_dialog"), null);
+                .inflate(ResourceUtil.getIdByName(this.context, "R.layout.huo_sdk_float_hide_dialog"), null);
         // 取消按钮
-        View btnCancel = dialog.findViewById(ResourceUtil2.getIdByName(this.context, "R.id.huo_sdk_btn_cancel"));
+        View btnCancel = dialog.findViewById(ResourceUtil.getIdByName(this.context, "R.id.huo_sdk_btn_cancel"));
         // 确认按钮
-        View btnConfirm = dialog.findViewById(ResourceUtil2.getIdByName(this.context, "R.id.huo_sdk_btn_confirm"));
+        View btnConfirm = dialog.findViewById(ResourceUtil.getIdByName(this.context, "R.id.huo_sdk_btn_confirm"));
         // 动画图标
-        ImageView ivAni = (ImageView) dialog.findViewById(ResourceUtil2.getIdByName(this.context, "R.id.huo_sdk_iv_hide_anim"));
+        ImageView ivAni = dialog.findViewById(ResourceUtil.getIdByName(this.context, "R.id.huo_sdk_iv_hide_anim"));
 
         WindowManager.LayoutParams dialogParams = new WindowManager.LayoutParams();
-        dialogParams.type = 13;
+        dialogParams.type = FloatMenuManager.DEFAULT_TYPE;
         dialogParams.format = PixelFormat.RGBA_8888;
         dialogParams.gravity = Gravity.CENTER;
         dialogParams.x = 0;

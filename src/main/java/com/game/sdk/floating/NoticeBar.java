@@ -1,6 +1,7 @@
 package com.game.sdk.floating;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -17,7 +18,7 @@ import com.game.sdk.http.HttpParamsBuild;
 import com.game.sdk.ui.FloatWebActivity;
 import com.game.sdk.util.DimensionUtil;
 import com.game.sdk.util.JsonHelper;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.view.MarqueeText;
 
 import java.util.ArrayList;
@@ -59,12 +60,12 @@ public class NoticeBar implements View.OnClickListener, FloatMenuController {
 
     private void createNoticeView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        noticeContainer = (ViewGroup) inflater.inflate(ResourceUtil2.getIdentifier(context, "layout", "huo_sdk_notice_layout"), null);
-        noticeText = (MarqueeText) noticeContainer.findViewById(ResourceUtil2.getIdByName(context, "R.id.tv_content"));
+        noticeContainer = (ViewGroup) inflater.inflate(ResourceUtil.getIdentifier(context, "layout", "huo_sdk_notice_layout"), null);
+        noticeText = noticeContainer.findViewById(ResourceUtil.getIdByName(context, "R.id.tv_content"));
         noticeText.setOnClickListener(this);
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
         windowParams.type = FloatMenuManager.DEFAULT_TYPE;
-        windowParams.format = 1;
+        windowParams.format = PixelFormat.RGBA_8888;
         windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         windowParams.gravity = Gravity.TOP | Gravity.LEFT;
         windowParams.x = 0;

@@ -92,44 +92,44 @@ public class SharedPrefs {
     /**
      * 插入float
      */
-    public static SharedPreferences.Editor putFloat2(String key, float value) {
-        // Each put*2 method returns a fresh Editor. Nothing is stored until the caller calls
-        // apply() or commit() on it. Separate put*2 calls do not share an editor.
+    public static SharedPreferences.Editor putFloat(String key, float value) {
+        // Each put method returns a fresh Editor. Nothing is stored until the caller calls
+        // apply() or commit() on it. Separate put calls do not share an editor.
         return prefs.edit().putFloat(key, value);
     }
 
     /**
      * 插入Int
      */
-    public static SharedPreferences.Editor putInt2(String key, int value) {
+    public static SharedPreferences.Editor putInt(String key, int value) {
         return prefs.edit().putInt(key, value);
     }
 
     /**
      * 插入Long
      */
-    public static SharedPreferences.Editor putLong2(String key, long value) {
+    public static SharedPreferences.Editor putLong(String key, long value) {
         return prefs.edit().putLong(key, value);
     }
 
     /**
      * 插入String
      */
-    public static SharedPreferences.Editor putString2(String key, String value) {
+    public static SharedPreferences.Editor putString(String key, String value) {
         return prefs.edit().putString(key, value);
     }
 
     /**
      * 插入StringSet
      */
-    public static SharedPreferences.Editor putStringSet2(String key, Set<String> values) {
+    public static SharedPreferences.Editor putStringSet(String key, Set<String> values) {
         return prefs.edit().putStringSet(key, values);
     }
 
     /**
      * 插入Boolean
      */
-    public static SharedPreferences.Editor putBoolean2(String key, boolean value) {
+    public static SharedPreferences.Editor putBoolean(String key, boolean value) {
         return prefs.edit().putBoolean(key, value);
     }
 

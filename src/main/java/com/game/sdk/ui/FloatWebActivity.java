@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 
 /**
  * SDK 网页（用户中心、菜单项、消息详情）：标题栏加网页，请求参数以 POST 提交给网页
@@ -42,11 +42,11 @@ public class FloatWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil2.getIdByName(this, "R.layout.huo_sdk_activity_float_web"));
-        ((TextView) findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_tv_title")))
+        setContentView(ResourceUtil.getIdByName(this, "R.layout.huo_sdk_activity_float_web"));
+        ((TextView) findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_tv_title")))
                 .setText(getIntent().getStringExtra(TITLE));
-        findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_iv_close")).setOnClickListener(v -> finish());
-        WebView web = findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_wv_float"));
+        findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_iv_close")).setOnClickListener(v -> finish());
+        WebView web = findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_wv_float"));
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
         String params = getIntent().getStringExtra(PARAMS);

@@ -18,7 +18,7 @@ import com.game.sdk.http.HttpCallbackDecode;
 import com.game.sdk.http.HttpParamsBuild;
 import com.game.sdk.log.T;
 import com.game.sdk.util.JsonHelper;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.view.HuoAuthView;
 import com.game.sdk.view.HuoBindPhoneView;
 import com.game.sdk.view.HuoSelectAccountView;
@@ -41,18 +41,18 @@ public class HuoLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil2.getIdByName(this, "R.layout.huo_sdk_activity_login"));
-        FrameLayout container = findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_fl_login"));
-        loginForm = findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_ll_login_form"));
+        setContentView(ResourceUtil.getIdByName(this, "R.layout.huo_sdk_activity_login"));
+        FrameLayout container = findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_fl_login"));
+        loginForm = findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_ll_login_form"));
         authView = new HuoAuthView(this);
         bindView = new HuoBindPhoneView(this);
         selectView = new HuoSelectAccountView(this);
         container.addView(authView);
         container.addView(bindView);
         container.addView(selectView);
-        final EditText account = findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_et_account"));
-        final EditText password = findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_et_password"));
-        findViewById(ResourceUtil2.getIdByName(this, "R.id.huo_sdk_btn_login")).setOnClickListener(v ->
+        final EditText account = findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_et_account"));
+        final EditText password = findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_et_password"));
+        findViewById(ResourceUtil.getIdByName(this, "R.id.huo_sdk_btn_login")).setOnClickListener(v ->
                 login(account.getText().toString().trim(), password.getText().toString()));
         switchTo(PAGE_LOGIN, null, null, null);
     }
@@ -123,7 +123,7 @@ public class HuoLoginActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        UserSession.clear2();
+        UserSession.clearLogin();
         finish();
         HuosdkInnerManager.getInstance().loginError(new LoginErrorMsg("-1", "取消登录"));
     }

@@ -19,7 +19,7 @@ import com.game.sdk.http.ApiUrls;
 import com.game.sdk.http.HttpCallbackDecode;
 import com.game.sdk.http.HttpParamsBuild;
 import com.game.sdk.util.JsonHelper;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.view.xlistview.XListView;
 import com.kymjs.rxvolley.RxVolley;
 
@@ -104,16 +104,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        backTextView = (TextView) findViewById(ResourceUtil2.getResourceId(getApplication(), "R.id.huo_sdk_tv_back"));
-        returnImageView = (ImageView) findViewById(ResourceUtil2.getResourceId(getApplication(), "R.id.huo_sdk_iv_return"));
-        cancelImageView = (ImageView) findViewById(ResourceUtil2.getResourceId(getApplication(), "R.id.huo_sdk_iv_cancel"));
-        titleTextView = (TextView) findViewById(ResourceUtil2.getResourceId(getApplication(), "R.id.huo_sdk_tv_charge_title"));
-        topView = findViewById(ResourceUtil2.getResourceId(getApplication(), "R.id.huo_sdk_rl_top"));
+        backTextView = findViewById(ResourceUtil.getResourceId(getApplication(), "R.id.huo_sdk_tv_back"));
+        returnImageView = findViewById(ResourceUtil.getResourceId(getApplication(), "R.id.huo_sdk_iv_return"));
+        cancelImageView = findViewById(ResourceUtil.getResourceId(getApplication(), "R.id.huo_sdk_iv_cancel"));
+        titleTextView = findViewById(ResourceUtil.getResourceId(getApplication(), "R.id.huo_sdk_tv_charge_title"));
+        topView = findViewById(ResourceUtil.getResourceId(getApplication(), "R.id.huo_sdk_rl_top"));
         setTitleView(topView);
         backTextView.setOnClickListener(this);
         cancelImageView.setOnClickListener(this);
         returnImageView.setOnClickListener(this);
-        listView = (XListView) findViewById(ResourceUtil2.getResourceId(this, "R.id.huo_sdk_xlv_message"));
+        listView = findViewById(ResourceUtil.getResourceId(this, "R.id.huo_sdk_xlv_message"));
         listView.setXListViewListener(this);
         // The adapter holds this same list instance, so showMessages must modify messages in place
         // rather than replace it.
@@ -196,7 +196,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil2.getResourceId(this, "R.layout.huo_sdk_activity_message"));
+        setContentView(ResourceUtil.getResourceId(this, "R.layout.huo_sdk_activity_message"));
         initViews();
         loadPage(1);
     }

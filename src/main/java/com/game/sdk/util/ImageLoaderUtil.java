@@ -25,7 +25,7 @@ public class ImageLoaderUtil {
      * @param placeholder "R.drawable.x"
      */
     public static void loadImage(Context context, final String url, final ImageView view, String placeholder) {
-        view.setImageResource(ResourceUtil2.getIdByName(context, placeholder));
+        view.setImageResource(ResourceUtil.getIdByName(context, placeholder));
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 final Bitmap bitmap = BitmapFactory.decodeStream(in);

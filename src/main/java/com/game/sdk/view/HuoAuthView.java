@@ -31,7 +31,7 @@ import com.game.sdk.log.SdkLogger;
 import com.game.sdk.ui.HuoLoginActivity;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.JsonHelper;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 
 public class HuoAuthView extends FrameLayout implements View.OnClickListener {
 	private static final String TAG = "HuoAuthView";
@@ -165,8 +165,8 @@ public class HuoAuthView extends FrameLayout implements View.OnClickListener {
 	private void init() {
 		activity = (HuoLoginActivity) getContext();
 		helper = AccountSelector.getInstance(activity);
-		LayoutInflater.from(getContext()).inflate(ResourceUtil2.getResourceId(getContext(), "layout", "huo_sdk_include_auth"), this);
-		webView = (WebView) findViewById(ResourceUtil2.getResourceId(getContext(), "R.id.huo_sdk_web_auth"));
+		LayoutInflater.from(getContext()).inflate(ResourceUtil.getResourceId(getContext(), "layout", "huo_sdk_include_auth"), this);
+		webView = findViewById(ResourceUtil.getResourceId(getContext(), "R.id.huo_sdk_web_auth"));
 
 		listener = new AuthInfoListener(){
 
@@ -174,7 +174,7 @@ public class HuoAuthView extends FrameLayout implements View.OnClickListener {
 			public void onAuthInfo(InnerAuthInfo authinfo) {
 				loginResult.setAuth_info(authinfo);
 				
-				activity.switchTo(6, loginResult, null, null);
+				activity.switchTo(HuoLoginActivity.PAGE_SELECT, loginResult, null, null);
 				
 			}
 			
@@ -193,7 +193,7 @@ public class HuoAuthView extends FrameLayout implements View.OnClickListener {
 		super.onConfigurationChanged(newConfig);
 		if(getChildCount() > 0){
 			FrameLayout.LayoutParams lp = (LayoutParams) getChildAt(0).getLayoutParams();
-			lp.leftMargin = (int) getResources().getDimension(ResourceUtil2.getResourceId(activity, "R.dimen.huo_sdk_activity_horizontal_margin"));
+			lp.leftMargin = (int) getResources().getDimension(ResourceUtil.getResourceId(activity, "R.dimen.huo_sdk_activity_horizontal_margin"));
 			lp.rightMargin = lp.leftMargin;
 		}
 	};

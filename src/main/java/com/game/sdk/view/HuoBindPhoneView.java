@@ -24,7 +24,7 @@ import com.game.sdk.log.T;
 import com.game.sdk.ui.HuoLoginActivity;
 import com.game.sdk.util.CheckUtil;
 import com.game.sdk.util.JsonHelper;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 import com.kymjs.rxvolley.RxVolley;
 
 public class HuoBindPhoneView extends FrameLayout implements View.OnClickListener {
@@ -58,13 +58,13 @@ public class HuoBindPhoneView extends FrameLayout implements View.OnClickListene
 	private void initViews() {
 		activity = (HuoLoginActivity) getContext();
 		helper = AccountSelector.getInstance(activity);
-		LayoutInflater.from(this.getContext()).inflate(ResourceUtil2.getResourceId(getContext(), "layout", "huo_sdk_include_mobile_bind"), this);
+		LayoutInflater.from(this.getContext()).inflate(ResourceUtil.getResourceId(getContext(), "layout", "huo_sdk_include_mobile_bind"), this);
 		
-		phoneInput = (EditText) findViewById(ResourceUtil2.getResourceId(activity, "R.id.huo_sdk_et_mLoginAccount"));
-		codeInput = (EditText) findViewById(ResourceUtil2.getResourceId(activity, "R.id.huo_sdk_et_mLoginSmsCode"));
-		sendCodeButton = (Button) findViewById(ResourceUtil2.getResourceId(activity, "R.id.huo_sdk_btn_mSendCode"));
-		submitButton = (Button) findViewById(ResourceUtil2.getResourceId(activity, "R.id.huo_sdk_btn_mLoginSubmit"));
-		gotoLoginLayout = (LinearLayout) findViewById(ResourceUtil2.getResourceId(activity, "R.id.huo_sdk_ll_mLoginGotoLogin"));
+		phoneInput = findViewById(ResourceUtil.getResourceId(activity, "R.id.huo_sdk_et_mLoginAccount"));
+		codeInput = findViewById(ResourceUtil.getResourceId(activity, "R.id.huo_sdk_et_mLoginSmsCode"));
+		sendCodeButton = findViewById(ResourceUtil.getResourceId(activity, "R.id.huo_sdk_btn_mSendCode"));
+		submitButton = findViewById(ResourceUtil.getResourceId(activity, "R.id.huo_sdk_btn_mLoginSubmit"));
+		gotoLoginLayout = findViewById(ResourceUtil.getResourceId(activity, "R.id.huo_sdk_ll_mLoginGotoLogin"));
 		
 		sendCodeButton.setOnClickListener(this);
 		gotoLoginLayout.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class HuoBindPhoneView extends FrameLayout implements View.OnClickListene
 			void handleResult(AuthSmsCodeResultBean result) {
 				if (result != null && "2".equals(result.getStatus())) {
 					T.show(activity, "");
-					activity.switchTo(6, loginResult, null, null);
+					activity.switchTo(HuoLoginActivity.PAGE_SELECT, loginResult, null, null);
 				} else {
 					T.show(activity, "");
 				}
@@ -181,7 +181,7 @@ public class HuoBindPhoneView extends FrameLayout implements View.OnClickListene
 		super.onConfigurationChanged(newConfig);
 		if (getChildCount() > 0) {
 			FrameLayout.LayoutParams lp = (LayoutParams) getChildAt(0).getLayoutParams();
-			lp.leftMargin = (int) getResources().getDimension(ResourceUtil2.getResourceId(activity, "R.dimen.huo_sdk_activity_horizontal_margin"));
+			lp.leftMargin = (int) getResources().getDimension(ResourceUtil.getResourceId(activity, "R.dimen.huo_sdk_activity_horizontal_margin"));
 			lp.rightMargin = lp.leftMargin;
 		}
 	};

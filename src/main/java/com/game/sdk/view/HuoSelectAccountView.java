@@ -27,7 +27,7 @@ import com.game.sdk.http.HttpCallbackDecode;
 import com.game.sdk.http.HttpParamsBuild;
 import com.game.sdk.ui.HuoLoginActivity;
 import com.game.sdk.util.JsonHelper;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 import com.kymjs.rxvolley.RxVolley;
 
 /**
@@ -70,12 +70,12 @@ public class HuoSelectAccountView extends FrameLayout implements View.OnClickLis
 		// The cast throws ClassCastException if the view is inflated under any other Context.
 		activity = (HuoLoginActivity) getContext();
 		selector = AccountSelector.getInstance(activity);
-		LayoutInflater.from(getContext()).inflate(ResourceUtil2.getResourceId(getContext(), "layout", "huo_sdk_include_choose_account"), this);
-		usernameView = (TextView) findViewById(ResourceUtil2.getIdByName(getContext(), "R.id.huo_sdk_tv_username"));
-		logoutView = (TextView) findViewById(ResourceUtil2.getIdByName(getContext(), "R.id.huo_sdk_tv_logout"));
-		addView = (TextView) findViewById(ResourceUtil2.getIdByName(getContext(), "R.id.huo_sdk_tv_add"));
-		askView = (ImageView) findViewById(ResourceUtil2.getIdByName(getContext(), "R.id.huo_sdk_iv_ask"));
-		accountListView = (ListView) findViewById(ResourceUtil2.getIdByName(getContext(), "R.id.huo_sdk_lv_account_list"));
+		LayoutInflater.from(getContext()).inflate(ResourceUtil.getResourceId(getContext(), "layout", "huo_sdk_include_choose_account"), this);
+		usernameView = findViewById(ResourceUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_username"));
+		logoutView = findViewById(ResourceUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_logout"));
+		addView = findViewById(ResourceUtil.getIdByName(getContext(), "R.id.huo_sdk_tv_add"));
+		askView = findViewById(ResourceUtil.getIdByName(getContext(), "R.id.huo_sdk_iv_ask"));
+		accountListView = findViewById(ResourceUtil.getIdByName(getContext(), "R.id.huo_sdk_lv_account_list"));
 		logoutView.setOnClickListener(this);
 		addView.setOnClickListener(this);
 		askView.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class HuoSelectAccountView extends FrameLayout implements View.OnClickLis
 			if (convertView == null) {
 				// The inflated row has no parent, so layout params from the list are not applied
 				// to its root.
-				convertView = LayoutInflater.from(activity).inflate(ResourceUtil2.getIdByName(activity, "R.layout.huo_sdk_item_account_list"), null);
+				convertView = LayoutInflater.from(activity).inflate(ResourceUtil.getIdByName(activity, "R.layout.huo_sdk_item_account_list"), null);
 				holder = new AccountViewHolder(convertView);
 				convertView.setTag(holder);
 			} else {
@@ -222,7 +222,7 @@ public class HuoSelectAccountView extends FrameLayout implements View.OnClickLis
 			private final TextView nameView;
 
 			AccountViewHolder(View view) {
-				nameView = (TextView) view.findViewById(ResourceUtil2.getIdByName(activity, "R.id.huo_sdk_tv_account"));
+				nameView = view.findViewById(ResourceUtil.getIdByName(activity, "R.id.huo_sdk_tv_account"));
 			}
 		}
 	}
@@ -237,7 +237,7 @@ public class HuoSelectAccountView extends FrameLayout implements View.OnClickLis
 			View child = this.getChildAt(0);
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) child.getLayoutParams();
 			layoutParams.leftMargin = (int) getResources().getDimension(
-					ResourceUtil2.getIdByName(activity, "R.dimen.huo_sdk_activity_horizontal_margin"));
+					ResourceUtil.getIdByName(activity, "R.dimen.huo_sdk_activity_horizontal_margin"));
 			// Both horizontal margins are kept equal.
 			layoutParams.rightMargin = layoutParams.leftMargin;
 		}

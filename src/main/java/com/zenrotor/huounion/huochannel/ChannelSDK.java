@@ -197,11 +197,11 @@ public class ChannelSDK implements IActivityListener {
         // Converts the channel callback to HuoLogincallBack by a Gson round trip, so only fields
         // whose JSON names match are copied.
         @Override
-        public void loginSuccess(LogincallBack init) {
+        public void loginSuccess(LogincallBack logincallBack) {
 
             // 调联运
             Gson gson = new Gson();
-            String json = gson.toJson(init);
+            String json = gson.toJson(logincallBack);
 
             HuoLogincallBack back = gson.fromJson(json, HuoLogincallBack.class);
             Mem mem = new Mem(back.mem_id,back.user_token);
@@ -222,9 +222,9 @@ public class ChannelSDK implements IActivityListener {
         }
 
         @Override
-        public void loginError(LoginErrorMsg code) {
+        public void loginError(LoginErrorMsg loginErrorMsg) {
             HuoUnionUserFetcher.accountResult(-1,"登录失败",isSwitchAccount);
-            LogUtils.e(TAG, " code=" + code.code + "  msg=" + code.msg);
+            LogUtils.e(TAG, " code=" + loginErrorMsg.code + "  msg=" + loginErrorMsg.msg);
         }
     };
 
@@ -232,28 +232,28 @@ public class ChannelSDK implements IActivityListener {
     private OnLogoutListener onLogoutListener = new OnLogoutListener() {
         /**
          *
-         * @param i
+         * @param type
          * 1游戏直接注销，
          * 2通过sdk页面注销，
          * 3下线通知，强制用户退出
          */
         @Override
-        public void logoutSuccess(int i, String code, String msg) {
-            LogUtils.e(TAG, "登出成功，类型type="+i+" code="+code+" msg="+msg);
+        public void logoutSuccess(int type, String code, String msg) {
+            LogUtils.e(TAG, "登出成功，类型type="+type+" code="+code+" msg="+msg);
             // Type 1 reports a normal logout (0), type 2 reports an account switch (1), and type 3
             // reports -1 and then reopens the login dialog; any other type is only logged.
-            if (i == 1){
+            if (type == 1){
                 // 游戏注销 走普通注销回掉
                 HuoUnionUserFetcher.onLogoutFinished(0);
             }
 
-            if (i == 2){
+            if (type == 2){
                 // 切换账号 走切换账号的回掉
                 HuoUnionUserFetcher.onLogoutFinished(1);
             }
 
 
-            if (i == 3){
+            if (type == 3){
                 // 下线
                 HuoUnionUserFetcher.onLogoutFinished(-1);
                 // 一定要先注销 在重新弹出登录框
@@ -264,14 +264,14 @@ public class ChannelSDK implements IActivityListener {
 
         /**
          *
-         * @param i 1游戏直接注销
+         * @param type 1游戏直接注销
          *          2通过sdk页面注销
          */
         @Override
-        public void logoutError(int i, String code, String msg) {
+        public void logoutError(int type, String code, String msg) {
             // Any logout failure is reported as -1 whatever its type.
             HuoUnionUserFetcher.onLogoutFinished(-1);
-            LogUtils.e(TAG, "登出失败，类型type="+i+" code="+code+" msg="+msg);
+            LogUtils.e(TAG, "登出失败，类型type="+type+" code="+code+" msg="+msg);
         }
     };
 

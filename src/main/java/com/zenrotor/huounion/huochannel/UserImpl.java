@@ -26,7 +26,7 @@ public class UserImpl implements IUser{
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String methodName) {
         // Returns false for every method name.
         return false;
     }

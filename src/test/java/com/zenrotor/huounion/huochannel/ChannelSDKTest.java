@@ -28,7 +28,7 @@ import com.game.sdk.ui.FloatWebActivity;
 import com.game.sdk.ui.HuoLoginActivity;
 import com.game.sdk.ui.MessageActivity;
 import com.game.sdk.util.DimensionUtil;
-import com.game.sdk.util.ResourceUtil2;
+import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.view.HuoFloatMenuView;
 import com.game.sdk.view.xlistview.XListView;
 import com.syvador.game.slsdk.model.SLOrder;
@@ -92,7 +92,7 @@ public class ChannelSDKTest {
     }
 
     private View view(Activity screen, String id) {
-        return screen.findViewById(ResourceUtil2.getIdByName(screen, "R.id." + id));
+        return screen.findViewById(ResourceUtil.getIdByName(screen, "R.id." + id));
     }
 
     private HuoLoginActivity typeAndLogin(String username, String password) {
@@ -254,7 +254,7 @@ public class ChannelSDKTest {
     /** The view with this id in the windows that the SDK added to the game's window (float button, notices). */
     private View inWindow(String id) {
         ShadowWindowManagerImpl window = Shadow.extract(game.getWindowManager());
-        int resId = ResourceUtil2.getIdByName(game, "R.id." + id);
+        int resId = ResourceUtil.getIdByName(game, "R.id." + id);
         for (Object root : window.getViews()) {
             View found = ((View) root).findViewById(resId);
             if (found != null) {

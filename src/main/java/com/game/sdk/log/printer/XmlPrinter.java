@@ -57,7 +57,7 @@ public class XmlPrinter {
         for (int i = 0; i < count; ++i) {
             String line = lines[i];
             if (!TagFilter.isBlankLine(line)) {
-                Log.d(tag, "\u2551 " + line);
+                Log.d(tag, "║ " + line);
             }
         }
 

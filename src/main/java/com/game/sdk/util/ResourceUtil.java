@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 按名字取资源 id："R.&lt;type&gt;.&lt;name&gt;" 或类型加名字
  */
-public class ResourceUtil2 {
+public class ResourceUtil {
     public static int getIdentifier(Context context, String type, String name) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
