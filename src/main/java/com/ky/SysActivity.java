@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
  */
 public abstract class SysActivity extends Activity {
     protected String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    protected int premissionRequestCode = 1001;
+    protected int permissionRequestCode = 1001;
 
     /**
      * @return 权限尚未授予时为 true
@@ -28,7 +28,7 @@ public abstract class SysActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == premissionRequestCode) {
+        if (requestCode == permissionRequestCode) {
             goLogin();
         }
     }

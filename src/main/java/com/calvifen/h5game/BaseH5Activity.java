@@ -57,8 +57,8 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        float osVersion = (float) height / width;
-        if (Build.VERSION.SDK_INT < 28 || osVersion < 1.9) {
+        float ratio = (float) height / width;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || ratio < 1.9) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
 
     public void addLoginListener() {
         // 显示登录按钮并监听点击
-        imgLogin = (ImageView) findViewById(ResUtil.getId("loginImage"));
+        imgLogin = findViewById(ResUtil.getId("loginImage"));
         imgLogin.setVisibility(View.VISIBLE);
         imgLogin.setOnClickListener(this);
     }
@@ -82,7 +82,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     }
 
     protected void doSplash() {
-        ImageView imgSplash = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView imgSplash = findViewById(ResUtil.getId("welcomeImage"));
         if ( imgSplash == null ) {
             return;
         }
@@ -156,7 +156,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     }
 
     public void goPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // 任一权限 checkPermission 为真时需要申请
                 boolean needRequest = false;
@@ -175,14 +175,14 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putLong("permissionTime", now);
                     editor.commit();
-                    sysRequestPermissions(this.permissions, premissionRequestCode);
+                    sysRequestPermissions(this.permissions, permissionRequestCode);
                     Log.d(LOG_TAG, "requestPermissions中权限开始申请");
                     return;
                 }
 
                 this.goLogin();
             } catch (Exception e) {
-                sysRequestPermissions(this.permissions, premissionRequestCode);
+                sysRequestPermissions(this.permissions, permissionRequestCode);
             }
         } else {
             this.goLogin();
@@ -479,7 +479,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     }
 
     protected void removeSplash() {
-        ImageView imgSplash = (ImageView) findViewById(ResUtil.getId("welcomeImage"));
+        ImageView imgSplash = findViewById(ResUtil.getId("welcomeImage"));
         if ( imgSplash != null ) {
             imgSplash.setVisibility(View.GONE);
         }

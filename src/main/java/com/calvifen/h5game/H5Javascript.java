@@ -111,11 +111,11 @@ public class H5Javascript {
 	}
 
 	@JavascriptInterface
-	public void pay(String jsonStringRoder, String jsonStringRole) {
-		Log.d("jsonStringRoder", jsonStringRoder);
+	public void pay(String jsonStringOrder, String jsonStringRole) {
+		Log.d("jsonStringRoder", jsonStringOrder);
 		Log.d("jsonStringRole", jsonStringRole);
 
-		final OrderInfo orderInfo = new OrderInfo().update(jsonStringRoder);
+		final OrderInfo orderInfo = new OrderInfo().update(jsonStringOrder);
 		final RoleInfo roleInfo = new RoleInfo().update(jsonStringRole);
 		Log.d("orderInfo", orderInfo.toString());
 		activity.runOnUiThread(new Runnable() {
@@ -163,19 +163,18 @@ public class H5Javascript {
 			 	PackageManager.GET_SIGNATURES);
 			byte[] cert =info.signatures[0].toByteArray();
 			MessageDigest md = MessageDigest.getInstance("SHA1");
-			byte[] publicKey = md.digest(cert);
+			byte[] digest = md.digest(cert);
 			StringBuilder hexString = new StringBuilder();
-			for (int i = 0; i < publicKey.length; i++) {
-				String appendString = Integer.toHexString(0xFF &publicKey[i])
+			for (int i = 0; i < digest.length; i++) {
+				String appendString = Integer.toHexString(0xFF &digest[i])
 				 .toUpperCase(Locale.US);
 				if (appendString.length() == 1)
 					hexString.append("0");
 				hexString.append(appendString);
-				if (i < publicKey.length - 1)
+				if (i < digest.length - 1)
 					hexString.append(":");
 			}
-			String result = hexString.toString();
-			return result;
+			return hexString.toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {

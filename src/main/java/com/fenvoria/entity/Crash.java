@@ -5,7 +5,7 @@ package com.fenvoria.entity;
  */
 public final class Crash {
     private String cpuName;
-    private String crachMem;
+    private String crashMem;
     private String crashNode;
     private String excpNum;
     private String excpTrace;
@@ -19,7 +19,7 @@ public final class Crash {
     private String userName;
 
     /**
-     * These private getters, and setSdMem below, are not reachable from outside, so cpuName, crash
+     * These private getters, and getSdMem below, are not reachable from outside, so cpuName, crash
      * memory, SD and total memory can be set but not read by other classes.
      */
     private String getCpuName() {
@@ -27,7 +27,7 @@ public final class Crash {
     }
 
     private String getCrashMem() {
-        return this.crachMem;
+        return this.crashMem;
     }
 
     private String getSdAvailableMem() {
@@ -38,10 +38,7 @@ public final class Crash {
         return this.totalMem;
     }
 
-    /**
-     * Despite its name this returns sdMem and takes no argument.
-     */
-    private String setSdMem() {
+    private String getSdMem() {
         return this.sdMem;
     }
 
@@ -65,10 +62,7 @@ public final class Crash {
         return this.excpTrace;
     }
 
-    /**
-     * Despite its name this sets excpTrace.
-     */
-    public final void getExcpTrace(String eTrace) {
+    public final void setExcpTrace(String eTrace) {
         this.excpTrace = eTrace;
     }
 
@@ -92,8 +86,8 @@ public final class Crash {
         this.cpuName = cpuName;
     }
 
-    public final void setCrachMem(String crachMem) {
-        this.crachMem = crachMem;
+    public final void setCrachMem(String crashMem) {
+        this.crashMem = crashMem;
     }
 
     public final void setCrashNode(String crashNode) {

@@ -20,7 +20,7 @@ import java.util.Map;
 public class HttpClient implements Serializable {
     private static String logTag;
 	private int retryCount = 0;   //最大重试次数
-    private int retryIntervalSecs = 200;  //重试间隔时间（毫秒）
+    private int retryIntervalMillis = 200;  //重试间隔时间（毫秒）
     private Map header = new HashMap();
 	private int connectTimeout = 5 * 1000;   //连接超时时间
 	private int readTimeout = 5 * 1000;   //读取超时时间
@@ -145,10 +145,8 @@ public class HttpClient implements Serializable {
             }
             // The sleep also runs after the final failed attempt, before the exception is thrown.
             try {
-                CalviFenLog.d(logTag, "http request sleeping " + retryIntervalSecs + " millisecs for next retry");
-                // retryIntervalSecs is passed to Thread.sleep, so it is in milliseconds despite
-                // the name.
-                Thread.sleep(retryIntervalSecs);
+                CalviFenLog.d(logTag, "http request sleeping " + retryIntervalMillis + " millisecs for next retry");
+                Thread.sleep(retryIntervalMillis);
             } catch (InterruptedException ignore) {
             }
             retry++;

@@ -50,20 +50,20 @@ public class ConfigFile {
     /**
      * 获取assets文件夹下的配置文件内容
      * @param ctx  Context
-     * @param channel String 文件名
+     * @param fileName String 文件名
      * @return String
      */
-    private static String getContent(Context ctx, String channel) {
+    private static String getContent(Context ctx, String fileName) {
 
         String result = "";
         InputStream is;
         try
         {
-            is = ctx.getAssets().open(channel);
+            is = ctx.getAssets().open(fileName);
             // Reads the asset in one call sized by available(), and decodes it as UTF-8. On an
             // IOException the result stays "" and the stream is not closed.
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             is.read(buffer);
             result = new String(buffer, "utf-8");
             is.close();
