@@ -145,7 +145,7 @@ public class NotchUtil
 
     public static int getInt(String name, Activity activity)
     {
-        int getInt = 0;
+        int value = 0;
         try
         {
             ClassLoader cl = activity.getClassLoader();
@@ -154,8 +154,8 @@ public class NotchUtil
             Method get = SystemProperties.getMethod("getInt", String.class,
                     int.class);
             // Property is read with default 0, which is also returned when reflection fails.
-            getInt = (int) get.invoke(SystemProperties,
-                    new String(name), new Integer(0));
+            value = (int) get.invoke(SystemProperties,
+                    name, 0);
         } catch (ClassNotFoundException e)
         {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class NotchUtil
         {
             e.printStackTrace();
         }
-        return getInt;
+        return value;
     }
 
     public static int getNotchSizeAtHuawei(Context context)
