@@ -641,10 +641,10 @@ public class SLHttpManager {
     }
 
     //登录小号
-    private void loginWithChildUserId(String smallAccount, String smallName, String mainAccount) {
+    private void loginWithChildUserId(String smallAccount, String smallName, String accessToken) {
         // Routed through this class rather than the request layer directly, so the response is
         // parsed and the child-account state is saved before this callback runs.
-        instance.childAccountLoginWithChildUserid(smallAccount, smallName, mainAccount, new SLResponseCallback() {
+        instance.childAccountLoginWithChildUserid(smallAccount, smallName, accessToken, new SLResponseCallback() {
             @Override
             public void failure(JSONObject data) {
                 SLCommonUtils.log("loginWithChildUserId 登录小号失败："+data.toString());

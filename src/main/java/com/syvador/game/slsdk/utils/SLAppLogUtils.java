@@ -28,10 +28,10 @@ public class SLAppLogUtils {
         GameReportHelper.onEventRegister(type_method, true);
     }
 
-    public static void payEvent(String user_id, String order_id, String method, int fcash) {
+    public static void payEvent(String product_name, String order_id, String method, int fcash) {
         // fcash is in fen and integer division drops the remainder, so 1999 reports 19 yuan and
         // anything under 100 reports 0.
-        GameReportHelper.onEventPurchase("gift", user_id, order_id, 1, method, "¥", true, fcash / 100);
+        GameReportHelper.onEventPurchase("gift", product_name, order_id, 1, method, "¥", true, fcash / 100);
     }
 
     public static String did() {
